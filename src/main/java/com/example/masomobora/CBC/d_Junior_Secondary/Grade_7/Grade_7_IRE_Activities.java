@@ -1,0 +1,274 @@
+package com.example.masomobora.CBC.d_Junior_Secondary.Grade_7;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsAdapter2;
+import com.example.masomobora.Domain.Highschool.ResultActivity2;
+import com.example.masomobora.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Grade_7_IRE_Activities extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
+    private static final String TAG = "GRADE 7 IRE REVISION";
+
+    private RecyclerView recyclerView;
+    private List<Question2> questions;
+    private QuestionsAdapter2 questionsAdapter;
+    private Button submitBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.questions_cbc);
+
+        // Initialize the list of questions
+        questions = new ArrayList<>();
+        // Load questions from JSON file
+        loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
+        // Shuffling happens after the cut to 15, so it only reorders the questions already kept;
+        // which 15 are kept depends on file order alone.
+        Collections.shuffle(questions);
+
+        // Set up RecyclerView
+        recyclerView = findViewById(R.id.recyclerView);
+        // The adapter gets the same list object, so answers recorded through onUserAnswer are seen
+        // when the score is calculated.
+        questionsAdapter = new QuestionsAdapter2(questions, this);
+        recyclerView.setAdapter(questionsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        // Set up submit button click listener
+        submitBtn = findViewById(R.id.submitBtn);
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Proceed to the result activity
+                Intent intent = new Intent(Grade_7_IRE_Activities.this, ResultActivity2.class);
+                // The list is copied before it goes into the intent, so the result screen gets its
+                // own ArrayList, not the subList view.
+                intent.putExtra("questions", new ArrayList<>(questions));
+                // The score is taken from the answers recorded so far, at the moment of the click.
+                sendMarksToDatabase();
+
+                intent.putExtra("tag", TAG);
+                startActivity(intent);
+                // The activity is finished so going back does not return to a quiz that has
+                // already been submitted.
+                finish();
+            }
+        });
+
+        // Set the subject name to the title bar text view
+        TextView subjectTextView = findViewById(R.id.subjectBanner);
+        subjectTextView.setText(TAG);
+    }
+
+    /**
+     * Position indexes the shuffled and cut list, which is the same list the adapter shows.
+     */
+    @Override
+    public void onUserAnswer(int position, int userAnswerIndex) {
+        // Record the user's answer in the corresponding Questions object
+        questions.get(position).setUserAnswerIndex(userAnswerIndex);
+    }
+
+    /**
+     * Any failure is logged and leaves whatever questions were added before it, so the screen can
+     * open with fewer questions or none.
+     */
+    private void loadQuestionsFromJson(int resourceId) {
+        try (InputStream inputStream = getResources().openRawResource(resourceId);
+             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+
+            // The "\A" delimiter makes the whole stream a single token; an empty file gives "",
+            // which the JSONObject constructor rejects, and the catch below then leaves the list
+            // empty.
+            String json = scanner.hasNext() ? scanner.next() : "";
+
+            // Create a single JSONObject from the loaded JSON string
+            Log.d("GRADE 7 IRE REVISION", "JSON String: " + json); // Log the JSON string
+            JSONObject jsonObject = new JSONObject(json);
+
+            // Retrieve arrays for each grade and load questions
+            if (jsonObject.has("grade4")) {
+                JSONArray grade1Array = jsonObject.getJSONArray("grade4");
+                loadQuestionsFromGradeArray(grade1Array);
+            }
+            if (jsonObject.has("grade5")) {
+                JSONArray grade1Array = jsonObject.getJSONArray("grade5");
+                loadQuestionsFromGradeArray(grade1Array);
+            }
+            if (jsonObject.has("grade6")) {
+                JSONArray grade1Array = jsonObject.getJSONArray("grade6");
+                loadQuestionsFromGradeArray(grade1Array);
+            }
+            if (jsonObject.has("grade7")) {
+                JSONArray grade1Array = jsonObject.getJSONArray("grade7");
+                loadQuestionsFromGradeArray(grade1Array);
+            }
+            // subList returns a view of the first 15 entries, not a copy; for example, 40 loaded
+            // questions leave 15.
+            if (questions.size() > 15) {
+                // Keep only the first 15 questions
+                questions = questions.subList(0, 15);
+            }
+
+        } catch (Exception e) {
+            Log.e("GRADE 7 IRE REVISION", "Error loading questions from JSON", e);
+        }
+    }
+
+    /**
+     * Appends every question in every topic of one grade array. A malformed topic or question ends
+     * the whole array at that point, but the questions added before it stay.
+     */
+    private void loadQuestionsFromGradeArray(JSONArray gradeArray) {
+        try {
+            // Loop through each topic object in the array
+            for (int i = 0; i < gradeArray.length(); i++) {
+                JSONObject topicObject = gradeArray.getJSONObject(i);
+                // A topic without a "subject" or "questions" key throws, which ends this grade
+                // array.
+                String subjectName = topicObject.getString("subject");
+
+                // Loop through each question object within the topic object
+                JSONArray questionsArray = topicObject.getJSONArray("questions");
+                for (int j = 0; j < questionsArray.length(); j++) {
+                    JSONObject questionObject = questionsArray.getJSONObject(j);
+
+                    // Extract question details
+                    String question = questionObject.optString("question", "");
+
+                    // Extract choices
+                    JSONArray choicesArray = questionObject.getJSONArray("choices");
+                    // A missing correctAnswerIndex counts as 0, which is the first choice.
+                    int correctOption = questionObject.optInt("correctAnswerIndex", 0);
+
+                    // With null as the fallback, a missing image stays null rather than becoming
+                    // an empty string.
+                    String questionImage = questionObject.optString("questionImage", null); // Optional field
+
+                    List<String> options = new ArrayList<>();
+                    for (int k = 0; k < choicesArray.length(); k++) {
+                        options.add(choicesArray.getString(k));
+                    }
+
+                    // Create Question object
+                    Question2 ques = new Question2(question, options, correctOption, null, subjectName, questionImage);
+
+                    // Add question to the list
+                    questions.add(ques);
+                }
+            }
+        } catch (JSONException e) {
+            Log.e("GRADE 7 IRE REVISION", "Error loading questions from JSON", e);
+        }
+    }
+
+    /**
+     * Stores the score locally, then posts it together with the saved student details. Nothing is
+     * retried and the result only reaches the log.
+     */
+    private void sendMarksToDatabase() {
+        int ire_activiies_Mark = calculateScore(questions);
+        String examclass = "Grade 7";
+
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // Only this subject's score key is written; scores for other subjects under their own keys
+        // stay as they were.
+        editor.putInt("ire_Score", ire_activiies_Mark);
+        editor.putString("examclass", examclass);
+
+        // Retrieve the entered name
+        String enteredFirstname = sharedPreferences.getString("firstname", "");
+        String enteredLastname = sharedPreferences.getString("lastname", "");
+        String enteredphonenumber = sharedPreferences.getString("phone_number", "");
+        String enteredStudentClass = sharedPreferences.getString("student_class", "");
+
+        // Combine first name and last name
+        String fullName = enteredFirstname + " " + enteredLastname;
+
+        // Save the marks to SharedPreferences
+        editor.apply();
+
+        // Send marks to the database using OkHttp
+        OkHttpClient client = new OkHttpClient();
+
+        RequestBody requestBody = new FormBody.Builder()
+                .add("student_name", fullName)
+                .add("phone_number", enteredphonenumber)
+                .add("student_class", enteredStudentClass)
+                .add("exam_class", examclass)
+                .add("islam_marks", String.valueOf(ire_activiies_Mark))
+                .build();
+
+        Request request = new Request.Builder()
+                .url("https://marks.example/education/api/all_cbc_marks.php")
+                .post(requestBody)
+                .build();
+
+        // enqueue runs the call off the main thread, and its callbacks run there too, so they must
+        // not touch views.
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Log.e("GRADE 7 IRE REVISION", "Failed to send marks to database", e);
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.d("GRADE 7 IRE REVISION", "Marks sent to database successfully");
+                } else {
+                    Log.e("GRADE 7 IRE REVISION", "Failed to send marks to database. Response code: " + response.code());
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Counts exact matches between the recorded answer and the correct index; for example, 9
+     * matches out of 15 gives 9.
+     */
+    private int calculateScore(List<Question2> questions) {
+        int score = 0;
+        for (Question2 question : questions) {
+            if (question.getUserAnswerIndex() == question.getCorrectOptionIndex()) {
+                score++;
+            }
+        }
+        return score;
+    }
+}

@@ -1,0 +1,207 @@
+package com.example.masomobora.HighSchool.Form_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsAdapter2;
+import com.example.masomobora.Domain.Highschool.ResultActivity2;
+import com.example.masomobora.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CRE_2_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
+
+    private static final String TAG = "CRE FORM 2 EXAM";
+
+    private List<Question2> questions;
+    private RecyclerView recyclerView;
+    private QuestionsAdapter2 questionsAdapter;
+    private Button submitBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.questions_highschool);
+
+        questions = new ArrayList<>();
+
+        loadQuestionsFromJson(R.raw.test_cre_questions);
+
+        Collections.shuffle(questions);
+
+
+        recyclerView = findViewById(R.id.recyclerView);
+
+        questionsAdapter = new QuestionsAdapter2(questions, this);
+        recyclerView.setAdapter(questionsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        submitBtn = findViewById(R.id.submitBtn);
+
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(CRE_2_Exam.this, ResultActivity2.class);
+                ArrayList<Question2> arrayList = new ArrayList<>(questions);
+                intent.putExtra("questions", arrayList);
+                sendMarksToDatabase();
+                intent.putExtra("tag", TAG);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        TextView subjectBanner = findViewById(R.id.subjectBanner);
+        subjectBanner.setText("CRE FORM 2 EXAM");
+
+    }
+
+    @Override
+    public void onUserAnswer(int position, int userAnswerIndex) {
+        questions.get(position).setUserAnswerIndex(userAnswerIndex);
+    }
+
+    private void loadQuestionsFromJson(int questionID) {
+        try (InputStream is = getResources().openRawResource(questionID);
+             Scanner scanner = new Scanner(is).useDelimiter("\\A")) {
+            String jsonString = scanner.hasNext() ? scanner.next() : "";
+            Log.d(TAG, "JSON String: " + jsonString);
+            JSONObject jsonData = new JSONObject(jsonString);
+
+            if (jsonData.has("Form 1")) {
+                JSONArray form1Array = jsonData.getJSONArray("Form 1");
+                loadQuestionsFromFormArray(form1Array);
+            }
+
+            if (jsonData.has("Form 2")) {
+                JSONArray form2Array = jsonData.getJSONArray("Form 2");
+                loadQuestionsFromFormArray(form2Array);
+            }
+
+            // Shuffle the questions
+            Collections.shuffle(questions);
+
+            // Limit to only 25 questions
+            if (questions.size() > 25) {
+                questions = questions.subList(0, 25);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+    private void loadQuestionsFromFormArray(JSONArray formArray) {
+        try {
+            for (int i = 0; i < formArray.length(); i++) {
+                JSONObject topicObject = formArray.getJSONObject(i);
+                String topic = topicObject.getString("topic");
+                JSONArray questionsArray = topicObject.getJSONArray("questions");
+
+                for (int j = 0; j < questionsArray.length(); j++) {
+                    JSONObject questionObject = questionsArray.getJSONObject(j);
+                    String questionText = questionObject.optString("question", "");
+                    JSONArray choicesArray = questionObject.getJSONArray("choices");
+                    int correctAnswerIndex = questionObject.optInt("correctAnswerIndex", 0);
+                    String questionImage = questionObject.optString("questionImage", null);
+
+                    List<String> choices = new ArrayList<>();
+                    for (int k = 0; k < choicesArray.length(); k++) {
+                        choices.add(choicesArray.getString(k));
+                    }
+
+                    Question2 question = new Question2(questionText, choices, correctAnswerIndex, null, topic, questionImage);
+                    questions.add(question);
+                }
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+    private void sendMarksToDatabase() {
+        int creMark = calculateScore(questions);
+        //save marks to shared preference
+
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        editor.putInt("creScore", creMark);
+
+        String enteredFirstname = sharedPreferences.getString("firstname", "");
+        String enteredLastname = sharedPreferences.getString("lastname", "");
+        String enteredphonenumber = sharedPreferences.getString("phone_number", "");
+        String studentName = enteredFirstname + " " + enteredLastname;
+
+        editor.apply();
+
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = new FormBody.Builder()
+                .add("student_name", studentName)
+                .add("phone_number", enteredphonenumber)
+                .add("cre_2_mark", String.valueOf(creMark))
+                .build();
+
+        Request request = new Request.Builder()
+                .url("https://school.example/education/api/form2marks.php")
+                .post(body)
+                .build();
+
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e(TAG, "Failed to send marks to database", e);
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Marks sent to database successfully");
+
+                } else {
+                    Log.e(TAG, "Failed to send marks to database. Response code: " + response.code());
+
+                }
+            }
+        });
+    }
+
+    private int calculateScore(List<Question2> questions) {
+        int score = 0;
+        for (Question2 question : questions) {
+            if (question.getUserAnswerIndex() == question.getCorrectOptionIndex()) {
+                score++;
+            }
+        }
+        return score;
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.example.masomobora.HighSchool.Form_2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsAdapter2;
+import com.example.masomobora.Domain.Highschool.ResultActivity2;
+import com.example.masomobora.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Kiswahili_2_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
+    private static final String TAG = "KISWAHILI FORM 2 EXAM";
+    private RecyclerView recyclerView;
+    private QuestionsAdapter2 questionsAdapter;
+    private List<Question2> questions;
+    private Button submitBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.questions_highschool);
+
+        questions = new ArrayList<>();
+        loadQuestionsFromJson(R.raw.test_kiswahili_questions);
+
+        // Shuffle the list of questions
+        Collections.shuffle(questions);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        questionsAdapter = new QuestionsAdapter2(questions, this);
+        recyclerView.setAdapter(questionsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        submitBtn = findViewById(R.id.submitBtn);
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Kiswahili_2_Exam.this, ResultActivity2.class);
+                intent.putExtra("questions", new ArrayList<>(questions));
+                intent.putExtra("tag", TAG);
+
+                sendMarksToDatabase(); // Send marks to database
+
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        TextView subjectBanner = findViewById(R.id.subjectBanner);
+        String subject = "KISWAHILI FORM 2 EXAM";
+        subjectBanner.setText(subject);
+    }
+
+    @Override
+    public void onUserAnswer(int position, int userAnswerIndex) {
+        questions.get(position).setUserAnswerIndex(userAnswerIndex);
+    }
+
+    private void loadQuestionsFromJson(int jsonFileResId) {
+        try (InputStream inputStream = getResources().openRawResource(jsonFileResId);
+             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+            String json = scanner.hasNext() ? scanner.next() : "";
+            Log.d(TAG, "JSON String: " + json);
+
+            JSONObject jsonObject = new JSONObject(json);
+
+            if (jsonObject.has("Form 1")) {
+                JSONArray form1Array = jsonObject.getJSONArray("Form 1");
+                loadQuestionsFromFormArray(form1Array);
+            }
+            if (jsonObject.has("Form 2")) {
+                JSONArray form2Array = jsonObject.getJSONArray("Form 2");
+                loadQuestionsFromFormArray(form2Array);
+            }
+            if (jsonObject.has("Form 3")) {
+                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
+                loadQuestionsFromFormArray(form3Array);
+            }
+            if (jsonObject.has("Form 4")) {
+                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
+                loadQuestionsFromFormArray(form4Array);
+            }
+
+            // After loading all questions, shuffle and trim to 25 if necessary
+            Collections.shuffle(questions);
+            if (questions.size() > 25) {
+                questions = questions.subList(0, 25);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+    private void loadQuestionsFromFormArray(JSONArray formArray) {
+        try {
+            for (int i = 0; i < formArray.length(); i++) {
+                JSONObject topicObject = formArray.getJSONObject(i);
+                String topic = topicObject.getString("topic");
+                JSONArray questionsArray = topicObject.getJSONArray("questions");
+
+                for (int j = 0; j < questionsArray.length(); j++) {
+                    JSONObject questionObject = questionsArray.getJSONObject(j);
+                    String questionText = questionObject.optString("question", "");
+                    JSONArray choicesArray = questionObject.getJSONArray("choices");
+                    int correctAnswerIndex = questionObject.optInt("correctAnswerIndex", 0);
+                    String questionImage = questionObject.optString("questionImage", null);
+
+                    List<String> choices = new ArrayList<>();
+                    for (int k = 0; k < choicesArray.length(); k++) {
+                        choices.add(choicesArray.getString(k));
+                    }
+
+                    Question2 question2 = new Question2(questionText, choices, correctAnswerIndex, null, topic, questionImage);
+                    questions.add(question2);
+                }
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+    private void sendMarksToDatabase() {
+        int kiswahiliMark = calculateScore(questions);
+
+        // Retrieve the SharedPreferences
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // Save the exam score in SharedPreferences
+        editor.putInt("kiswahiliScore", kiswahiliMark);
+
+        // Retrieve the entered first name, last name and phone number from SharedPreferences
+        String enteredFirstname = sharedPreferences.getString("firstname", "");
+        String enteredLastname = sharedPreferences.getString("lastname", "");
+        String enteredphonenumber = sharedPreferences.getString("phone_number", "");
+        String fullName = enteredFirstname + " " + enteredLastname;
+        editor.apply();
+
+        // Create the OkHttp client
+        OkHttpClient client = new OkHttpClient();
+
+        // Create the request body
+        RequestBody requestBody = new FormBody.Builder()
+                .add("student_name", fullName)
+                .add("phone_number", enteredphonenumber)
+                .add("kiswahili_2_mark", String.valueOf(kiswahiliMark))
+                .build();
+
+        // Create the request
+        Request request = new Request.Builder()
+                .url("https://school-api.example/education/api/form2marks.php")
+                .post(requestBody)
+                .build();
+
+        // Enqueue the request
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e(TAG, "Failed to send marks to database", e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Marks sent to database successfully");
+                } else {
+                    Log.e(TAG, "Failed to send marks to database. Response code: " + response.code());
+                }
+            }
+        });
+    }
+
+    private int calculateScore(List<Question2> questions) {
+        int score = 0;
+        for (Question2 question : questions) {
+            if (question.getUserAnswerIndex() == question.getCorrectOptionIndex()) {
+                score++;
+            }
+        }
+        return score;
+    }
+}

@@ -1,0 +1,128 @@
+package com.example.masomobora.HighSchool.Form_3;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsDisplayActivity;
+import com.example.masomobora.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Computer_3_Revision extends AppCompatActivity {
+    private static final String TAG = "COMPUTER REVISION";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.highschool_computer_studies_3_revision);
+
+        // START DATA REPRESENTATION DATA PROCESSING REVISION
+        Button btnA = findViewById(R.id.btn_datarepresentationinacomputer);
+        btnA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadQuestionsFromJson("Form 3", "Data Representation in a Computer");
+            }
+        });
+        Button btnB = findViewById(R.id.btn_dataprocessing);
+        btnB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadQuestionsFromJson("Form 3", "Data Processing");
+            }
+        });
+        Button btnC = findViewById(R.id.btn_programming);
+        btnC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadQuestionsFromJson("Form 3", "Computer Programming");
+            }
+        });
+        Button btnD = findViewById(R.id.btn_systemdevelopment);
+        btnD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadQuestionsFromJson("Form 3", "System Development");
+            }
+        });
+    }
+
+    private void loadQuestionsFromJson(String form, String topic) {
+        List<Question2> questions = new ArrayList<>();
+        try (InputStream inputStream = getResources().openRawResource(R.raw.test_computer_questions);
+             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+
+            String jsonString = scanner.hasNext() ? scanner.next() : "";
+            Log.d(TAG, "JSON String: " + jsonString);
+
+            JSONObject jsonObject = new JSONObject(jsonString);
+
+            if (jsonObject.has(form)) {
+                JSONArray formArray = jsonObject.getJSONArray(form);
+                for (int i = 0; i < formArray.length(); i++) {
+                    JSONObject topicObject = formArray.getJSONObject(i);
+                    String topicName = topicObject.getString("topic");
+
+                    if (topicName.equals(topic)) {
+                        JSONArray questionsArray = topicObject.getJSONArray("questions");
+                        for (int j = 0; j < questionsArray.length(); j++) {
+                            JSONObject questionObject = questionsArray.getJSONObject(j);
+                            String questionText = questionObject.optString("question", "");
+                            JSONArray choicesArray = questionObject.getJSONArray("choices");
+                            int correctAnswerIndex = questionObject.optInt("correctAnswerIndex", 0);
+                            String questionImage = questionObject.optString("questionImage", null);
+
+                            List<String> choices = new ArrayList<>();
+                            for (int k = 0; k < choicesArray.length(); k++) {
+                                choices.add(choicesArray.getString(k));
+                            }
+
+                            Question2 question = new Question2(
+                                    questionText,
+                                    choices,
+                                    correctAnswerIndex,
+                                    form,  // Set the form
+                                    topicName, // Set the topic
+                                    questionImage
+                            );
+                            questions.add(question);
+                        }
+                    }
+                }
+            } else {
+                Log.e(TAG, "Form " + form + " not found in JSON.");
+                return;
+            }
+
+        } catch (Exception e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+
+        if (questions.isEmpty()) {
+            Log.e(TAG, "No questions loaded.");
+        } else {
+            // Shuffle the list of questions
+            Collections.shuffle(questions);
+
+            Intent intent = new Intent(Computer_3_Revision.this, QuestionsDisplayActivity.class);
+            intent.putExtra("questions", new ArrayList<>(questions));
+            intent.putExtra("topic", topic);
+            // Pass the TAG to the QuestionsDisplayActivity
+            intent.putExtra("tag", TAG);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package com.example.masomobora.HighSchool.Form_3;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsAdapter2;
+import com.example.masomobora.Domain.Highschool.ResultActivity2;
+import com.example.masomobora.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Maths_3_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
+    private static final String TAG = "MATHS FORM 3 EXAM";
+    private RecyclerView recyclerView;
+    private List<Question2> questions;
+    private QuestionsAdapter2 questionsAdapter;
+    private Button submitBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.questions_highschool);
+
+
+        questions = new ArrayList<>();
+
+        // Load questions from JSON raw resource file
+        loadQuestionsFromJson(R.raw.test_mathematics_questions);
+
+        // Randomly shuffle the questions
+        Collections.shuffle(questions);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        questionsAdapter = new QuestionsAdapter2(questions, this);
+        recyclerView.setAdapter(questionsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        submitBtn = findViewById(R.id.submitBtn);
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Maths_3_Exam.this, ResultActivity2.class);
+                intent.putExtra("questions", new ArrayList<>(questions));
+                intent.putExtra("tag", TAG); // Tag for identifying the subject
+                sendMarksToDatabase();
+                startActivity(intent);
+                finish(); // Finish the current activity
+            }
+        });
+
+        TextView subjectBanner = findViewById(R.id.subjectBanner);
+        subjectBanner.setText(TAG);
+    }
+
+    @Override
+    public void onUserAnswer(int position, int userAnswerIndex) {
+        questions.get(position).setUserAnswerIndex(userAnswerIndex);
+    }
+
+    private void loadQuestionsFromJson(int jsonResourceId) {
+        try (InputStream inputStream = getResources().openRawResource(jsonResourceId);
+             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+
+            String jsonString = scanner.hasNext() ? scanner.next() : "";
+
+            Log.d(TAG, "JSON String: " + jsonString);
+
+            JSONObject jsonObject = new JSONObject(jsonString);
+
+            if (jsonObject.has("Form 1")) {
+                JSONArray form1Array = jsonObject.getJSONArray("Form 1");
+                loadQuestionsFromFormArray(form1Array);
+            }
+            if (jsonObject.has("Form 2")) {
+                JSONArray form2Array = jsonObject.getJSONArray("Form 2");
+                loadQuestionsFromFormArray(form2Array);
+            }
+            if (jsonObject.has("Form 3")) {
+                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
+                loadQuestionsFromFormArray(form3Array);
+            }
+
+            Collections.shuffle(questions);
+
+            if (questions.size() > 25) {
+                questions = questions.subList(0, 25);
+            }
+
+        } catch (Exception e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+    private void loadQuestionsFromFormArray(JSONArray formArray) {
+        try {
+            for (int i = 0; i < formArray.length(); i++) {
+                JSONObject topicObject = formArray.getJSONObject(i);
+                String topic = topicObject.getString("topic");
+                JSONArray questionsArray = topicObject.getJSONArray("questions");
+
+                for (int j = 0; j < questionsArray.length(); j++) {
+                    JSONObject questionObject = questionsArray.getJSONObject(j);
+
+                    String questionText = questionObject.optString("question", "");
+                    JSONArray choicesArray = questionObject.getJSONArray("choices");
+                    int correctAnswerIndex = questionObject.optInt("correctAnswerIndex", 0);
+                    String questionImage = questionObject.optString("questionImage", null);
+
+                    List<String> choices = new ArrayList<>();
+                    for (int k = 0; k < choicesArray.length(); k++) {
+                        choices.add(choicesArray.getString(k));
+                    }
+
+                    Question2 question = new Question2(questionText, choices, correctAnswerIndex, null, topic, questionImage);
+
+                    questions.add(question);
+                }
+            }
+
+        } catch (JSONException e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+    }
+
+
+    private void sendMarksToDatabase() {
+        int mathsMark = calculateScore(questions);
+
+        // Save the maths score to SharedPreferences
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("mathsScore", mathsMark);
+
+        // Retrieve the saved values
+        String enteredFirstname = sharedPreferences.getString("firstname", "");
+        String enteredLastname = sharedPreferences.getString("lastname", "");
+        String enteredphonenumber = sharedPreferences.getString("phone_number", "");
+
+
+        // Concatenate the first name and last name
+        String fullName = enteredFirstname + " " + enteredLastname;
+
+
+        editor.apply();
+
+        // Prepare the data to be sent
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("student_name", fullName)
+                .add("phone_number", enteredphonenumber)
+                .add("maths_3_mark", String.valueOf(mathsMark))
+                .build();
+
+        Request request = new Request.Builder()
+                .url("https://school-portal.example/education/api/form3marks.php")
+                .post(requestBody)
+                .build();
+
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e(TAG, "Failed to send marks to database", e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Marks sent to database successfully");
+                } else {
+                    Log.e(TAG, "Failed to send marks to database. Response code: " + response.code());
+                }
+            }
+        });
+    }
+
+
+    private int calculateScore(List<Question2> questions) {
+        int score = 0;
+        for (Question2 question : questions) {
+            if (question.getUserAnswerIndex() == question.getCorrectOptionIndex()) {
+                score++;
+            }
+        }
+        return score;
+    }
+
+
+
+}

@@ -1,0 +1,111 @@
+package com.example.masomobora.HighSchool.Form_4;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.masomobora.Domain.Highschool.Question2;
+import com.example.masomobora.Domain.Highschool.QuestionsDisplayActivity;
+import com.example.masomobora.R;
+
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class English_4_Revision extends AppCompatActivity {
+
+    private static final String TAG = "ENGLISH REVISION";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.highschool_english_4_revision);
+
+        Button btnA = findViewById(R.id.btn_Infinitives);
+        btnA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadQuestionsFromJson("Form 4", "Infinitives");
+            }
+        });
+
+        Button btnB = findViewById(R.id.btn_ParticiplesandPerfectTenses);
+        btnB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadQuestionsFromJson("Form 4", "Participles and Perfect Tenses");
+            }
+        });
+
+        Button btnC = findViewById(R.id.btn_ModalAuxiliaries);
+        btnC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadQuestionsFromJson("Form 4", "Modal Auxiliaries");
+            }
+        });
+    }
+
+    private void loadQuestionsFromJson(String form, String topic) {
+        List<Question2> questions = new ArrayList<>();
+        try (InputStream inputStream = getResources().openRawResource(R.raw.test_english_questions);
+             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+            String json = scanner.hasNext() ? scanner.next() : "";
+            Log.d(TAG, "JSON String: " + json);
+            JSONObject jsonObject = new JSONObject(json);
+
+            if (jsonObject.has(form)) {
+                JSONArray formArray = jsonObject.getJSONArray(form);
+                for (int i = 0; i < formArray.length(); i++) {
+                    JSONObject topicObject = formArray.getJSONObject(i);
+                    String currentTopic = topicObject.getString("topic");
+                    if (currentTopic.equals(topic)) {
+                        JSONArray questionsArray = topicObject.getJSONArray("questions");
+                        for (int j = 0; j < questionsArray.length(); j++) {
+                            JSONObject questionObject = questionsArray.getJSONObject(j);
+                            String questionText = questionObject.optString("question", "");
+                            JSONArray choicesArray = questionObject.getJSONArray("choices");
+                            int correctAnswerIndex = questionObject.optInt("correctAnswerIndex", 0);
+                            String questionImage = questionObject.optString("questionImage", null);
+
+                            List<String> choices = new ArrayList<>();
+                            for (int k = 0; k < choicesArray.length(); k++) {
+                                choices.add(choicesArray.getString(k));
+                            }
+
+                            Question2 question = new Question2(questionText, choices, correctAnswerIndex, form, currentTopic, questionImage);
+                            questions.add(question);
+                        }
+                    }
+                }
+            } else {
+                Log.e(TAG, "Form " + form + " not found in JSON.");
+                return;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error loading questions from JSON", e);
+        }
+
+        if (questions.isEmpty()) {
+            Log.e(TAG, "No questions loaded.");
+        } else {
+            Collections.shuffle(questions);
+
+            Intent intent = new Intent(English_4_Revision.this, QuestionsDisplayActivity.class);
+            intent.putExtra("questions", (Serializable) questions);
+            intent.putExtra("topic", topic);
+            intent.putExtra("tag", TAG);
+            startActivity(intent);
+        }
+    }
+}
