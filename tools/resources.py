@@ -118,6 +118,15 @@ def main():
             "--extra-packages", ":".join(sorted({p for _, p in libs}))]
     subprocess.run(cmd, check=True)
     os.remove(os.path.join(gen, "com/example/masomobora/R.java"))
+    # androidx.core reads ColorStateListItem_android_lStar, whose attribute aapt can't build: it
+    # reads the library's own lStar attribute at that index instead.
+    for r in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        text = open(r, encoding="utf-8").read()
+        if "ColorStateListItem_lStar" in text and "ColorStateListItem_android_lStar" not in text:
+            text = text.replace("public static final int ColorStateListItem_lStar",
+                                "public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;\n"
+                                "        public static final int ColorStateListItem_lStar", 1)
+            open(r, "w", encoding="utf-8").write(text)
 
 
 if __name__ == "__main__":
