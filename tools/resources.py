@@ -122,10 +122,10 @@ def main():
     # reads the library's own lStar attribute at that index instead.
     for r in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
         text = open(r, encoding="utf-8").read()
-        if "ColorStateListItem_lStar" in text and "ColorStateListItem_android_lStar" not in text:
-            text = text.replace("public static final int ColorStateListItem_lStar",
-                                "public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;\n"
-                                "        public static final int ColorStateListItem_lStar", 1)
+        m = re.search(r"public static final int ColorStateListItem_lStar = (\d+);", text)
+        if m and "ColorStateListItem_android_lStar" not in text:
+            text = text.replace(m.group(0), m.group(0) + "\n        public static final int "
+                                "ColorStateListItem_android_lStar = %s;" % m.group(1))
             open(r, "w", encoding="utf-8").write(text)
 
 
