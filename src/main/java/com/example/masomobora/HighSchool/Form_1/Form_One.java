@@ -22,7 +22,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.example.masomobora.Accounts.User_Account;
 import com.example.masomobora.Contact_Us;
-import com.example.masomobora.HighSchool.Form_2.Business_Studies_2;
 import com.example.masomobora.Mark_Lists.MarkList;
 import com.example.masomobora.Payments.School_Package;
 import com.example.masomobora.R;
@@ -382,15 +381,13 @@ public class Form_One extends AppCompatActivity  {
         business_1_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both Business Studies buttons open Business_Studies_2, which comes from the
-                // Form_2 package.
-                startSubjectActivity(Business_Studies_2.class);
+                startSubjectActivity(Business_Studies_1.class);
             }
         });
         business_1_image_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startSubjectActivity(Business_Studies_2.class);
+                startSubjectActivity(Business_Studies_1.class);
             }
         });
 

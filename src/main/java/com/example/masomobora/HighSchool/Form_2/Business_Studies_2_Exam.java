@@ -185,7 +185,7 @@ public class Business_Studies_2_Exam extends AppCompatActivity implements Questi
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://learning-portal.example/education/api/form1marks.php")
+                .url("https://learning-portal.example/education/api/form2marks.php")
                 .post(requestBody)
                 .build();
 

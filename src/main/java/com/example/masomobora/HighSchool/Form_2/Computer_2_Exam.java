@@ -50,7 +50,7 @@ public class Computer_2_Exam extends AppCompatActivity implements QuestionsAdapt
         setContentView(R.layout.questions_highschool);
 
         questions = new ArrayList<>();
-        loadQuestionsFromJson(R.raw.test_biology_questions); // Load from form1 and form2 JSON
+        loadQuestionsFromJson(R.raw.test_computer_questions); // Load from form1 and form2 JSON
 
         // Shuffle the loaded questions
         Collections.shuffle(questions);

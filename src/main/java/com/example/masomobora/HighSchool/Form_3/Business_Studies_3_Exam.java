@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Business_Studies_3_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
 
-    private static final String TAG = "BUSINESS STUDIES FORM 2 EXAM";
+    private static final String TAG = "BUSINESS STUDIES FORM 3 EXAM";
     private List<Question2> questions;
     private RecyclerView recyclerView;
     private Button submitBtn;
@@ -211,7 +211,7 @@ public class Business_Studies_3_Exam extends AppCompatActivity implements Questi
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://school-api.example/education/api/form1marks.php")
+                .url("https://school-api.example/education/api/form3marks.php")
                 .post(requestBody)
                 .build();
 

@@ -51,7 +51,7 @@ public class Computer_3_Exam extends AppCompatActivity implements QuestionsAdapt
 
         // Initialize the list of questions
         questions = new ArrayList<>();
-        loadQuestionsFromJson(R.raw.test_biology_questions);
+        loadQuestionsFromJson(R.raw.test_computer_questions);
 
         // Shuffle the list of questions
         Collections.shuffle(questions);

@@ -45,7 +45,7 @@ public class Maths_3_Revision extends AppCompatActivity {
                 // The first argument must match a top-level key in the JSON file exactly. The
                 // second must match a topic's "topic" value exactly, including case and
                 // punctuation, or no questions are found.
-                loadQuestionsFromJson("Form 4", "QUADRATIC EXPRESSION AND EQUATIONS");
+                loadQuestionsFromJson("Form 3", "QUADRATIC EXPRESSION AND EQUATIONS");
             }
         });
 
@@ -53,7 +53,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "APPROXIMATION AND ERROR");
+                loadQuestionsFromJson("Form 3", "APPROXIMATION AND ERROR");
             }
         });
 
@@ -61,7 +61,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "TRIGONOMETRY");
+                loadQuestionsFromJson("Form 3", "TRIGONOMETRY");
             }
         });
 
@@ -69,7 +69,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "SURDS");
+                loadQuestionsFromJson("Form 3", "SURDS");
             }
         });
 
@@ -77,7 +77,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "FURTHER LOGARITHMS");
+                loadQuestionsFromJson("Form 3", "FURTHER LOGARITHMS");
             }
         });
 
@@ -85,7 +85,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "COMMERCIAL ARITHMETIC II");
+                loadQuestionsFromJson("Form 3", "COMMERCIAL ARITHMETIC II");
             }
         });
 
@@ -95,7 +95,7 @@ public class Maths_3_Revision extends AppCompatActivity {
             public void onClick(View v) {
                 // The commas and spacing in this topic string must match the JSON "topic" field
                 // character for character, because the match uses equals().
-                loadQuestionsFromJson("Form 4", "CIRCLES, CHORDS, AND TANGENTS");
+                loadQuestionsFromJson("Form 3", "CIRCLES, CHORDS, AND TANGENTS");
             }
         });
 
@@ -103,7 +103,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "MATRICES");
+                loadQuestionsFromJson("Form 3", "MATRICES");
             }
         });
 
@@ -111,7 +111,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "FORMULAE AND VARIATION");
+                loadQuestionsFromJson("Form 3", "FORMULAE AND VARIATION");
             }
         });
 
@@ -119,7 +119,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnJ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "SEQUENCE AND SERIES");
+                loadQuestionsFromJson("Form 3", "SEQUENCE AND SERIES");
             }
         });
 
@@ -127,7 +127,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "BINOMIAL EXPANSION");
+                loadQuestionsFromJson("Form 3", "BINOMIAL EXPANSION");
             }
         });
 
@@ -135,7 +135,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "COMPOUND PROPORTION AND RATES OF WORK");
+                loadQuestionsFromJson("Form 3", "COMPOUND PROPORTION AND RATES OF WORK");
             }
         });
 
@@ -143,7 +143,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "GRAPHICAL METHODS");
+                loadQuestionsFromJson("Form 3", "GRAPHICAL METHODS");
             }
         });
 
@@ -151,7 +151,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "PROBABILITY");
+                loadQuestionsFromJson("Form 3", "PROBABILITY");
             }
         });
 
@@ -159,7 +159,7 @@ public class Maths_3_Revision extends AppCompatActivity {
         btnO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadQuestionsFromJson("Form 4", "VECTORS");
+                loadQuestionsFromJson("Form 3", "VECTORS");
             }
         });
     }

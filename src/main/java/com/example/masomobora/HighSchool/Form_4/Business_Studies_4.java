@@ -19,8 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.example.masomobora.Accounts.User_Account;
 import com.example.masomobora.Contact_Us;
-import com.example.masomobora.HighSchool.Form_3.Business_Studies_3_Exam;
-import com.example.masomobora.HighSchool.Form_3.Business_Studies_3_Revision;
 import com.example.masomobora.Mark_Lists.MarkList;
 import com.example.masomobora.Payments.School_Package;
 import com.example.masomobora.R;
@@ -125,13 +123,13 @@ public class Business_Studies_4 extends AppCompatActivity {
         highschool_business_studies_4_revision_button = findViewById(R.id.highschool_business_studies_4_revision__button);
         highschool_business_studies_4_revision_img = findViewById(R.id.i_highschool_business_studies_4_revision__button);
 
-        // The exam button and its image both start Business_Studies_3_Exam, and the revision pair
-        // both start Business_Studies_3_Revision; each pair has to be changed together to stay
+        // The exam button and its image both start Business_Studies_4_Exam, and the revision pair
+        // both start Business_Studies_4_Revision; each pair has to be changed together to stay
         // consistent.
         highschool_business_studies_4_exam_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_3_Exam.class);
+                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_4_Exam.class);
                 startActivity(intent);
             }
         });
@@ -139,16 +137,16 @@ public class Business_Studies_4 extends AppCompatActivity {
         highschool_business_studies_4_exam_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_3_Exam.class);
+                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_4_Exam.class);
                 startActivity(intent);
             }
         });
 
-        //Business_Studies_3_Revision
+        //Business_Studies_4_Revision
         highschool_business_studies_4_revision_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_3_Revision.class);
+                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_4_Revision.class);
                 startActivity(intent);
             }
         });
@@ -156,7 +154,7 @@ public class Business_Studies_4 extends AppCompatActivity {
         highschool_business_studies_4_revision_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_3_Revision.class);
+                Intent intent = new Intent(Business_Studies_4.this, Business_Studies_4_Revision.class);
                 startActivity(intent);
             }
         });

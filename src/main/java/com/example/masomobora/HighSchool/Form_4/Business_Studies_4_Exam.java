@@ -213,11 +213,11 @@ public class Business_Studies_4_Exam  extends AppCompatActivity implements Quest
             RequestBody requestBody = new FormBody.Builder()
                     .add("student_name", fullName)
                     .add("phone_number", enteredphonenumber)
-                    .add("business_studies_3_mark", String.valueOf(business_studiesMark))
+                    .add("business_studies_4_mark", String.valueOf(business_studiesMark))
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://school-api.example/education/api/form1marks.php")
+                    .url("https://school-api.example/education/api/form4marks.php")
                     .post(requestBody)
                     .build();
 

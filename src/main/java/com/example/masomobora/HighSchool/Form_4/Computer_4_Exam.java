@@ -59,7 +59,7 @@ public class Computer_4_Exam extends AppCompatActivity implements QuestionsAdapt
         questions = new ArrayList<>();
         // Any parse error is logged inside the loader and leaves the list empty or partial, so the
         // screen still opens with whatever loaded.
-        loadQuestionsFromJson(R.raw.test_biology_questions);
+        loadQuestionsFromJson(R.raw.test_computer_questions);
 
         // Shuffles a second time; the loader has already shuffled before trimming, so this only
         // reorders the 25 chosen.
