@@ -33,7 +33,7 @@ public class Computer_4_Revision extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.highschool_computer_studies_1_revision);
+        setContentView(R.layout.highschool_computer_studies_4_revision);
 
         // Initialize buttons
         Button btnA = findViewById(R.id.btn_introductiontobiology);
