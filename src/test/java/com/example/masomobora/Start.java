@@ -12,18 +12,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standins.StandIns;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's start: the launcher activity under Robolectric, printing the texts of its visible
- * views. README's start command runs it.
+ * The app's start: brings up the stand-ins of its outside services (stubs/), then the launcher
+ * activity under Robolectric, printing the texts of its visible views. README's start command
+ * runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() {
+        StandIns.start();
+        System.out.println("Stand-ins up: school backend, billing and Wikipedia on 127.0.0.1:443");
         Activity launcher = Robolectric.buildActivity(SignUp_Options.class).setup().get();
         System.out.println("Screen " + launcher.getClass().getSimpleName() + ":");
         for (String text : visibleTexts(launcher.getWindow().getDecorView())) {
