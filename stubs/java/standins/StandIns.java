@@ -52,7 +52,7 @@ public final class StandIns {
             return;
         }
         try {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            HttpsServer https = bind();
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.setExecutor(Executors.newCachedThreadPool(task -> {
                 Thread thread = new Thread(task, "stand-ins");
@@ -68,9 +68,23 @@ public final class StandIns {
             server = https;
         } catch (BindException e) {
             throw new IllegalStateException("stand-ins: cannot bind 127.0.0.1:443 (needs root; "
-                    + "or another JVM runs the stand-ins): " + e.getMessage(), e);
+                    + "or another JVM kept the stand-ins for 10 minutes): " + e.getMessage(), e);
         } catch (IOException | GeneralSecurityException | InterruptedException e) {
             throw new IllegalStateException("stand-ins: cannot start", e);
+        }
+    }
+
+    /** Another JVM of this machine (a second test run) may hold the port for a while: waits for it. */
+    private static HttpsServer bind() throws IOException, InterruptedException {
+        for (int tries = 1; ; tries++) {
+            try {
+                return HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            } catch (BindException e) {
+                if (tries == 300) {
+                    throw e;
+                }
+                Thread.sleep(2000);
+            }
         }
     }
 
