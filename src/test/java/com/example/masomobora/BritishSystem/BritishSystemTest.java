@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -27,21 +28,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import standins.StandIns;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** Year 7 Biology: home hub to the quiz and to a revision topic, each ending on its score. */
+/** Year 7 Biology: home hub to the quiz (its mark posted) and to a revision topic, each ending on its score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class BritishSystemTest {
 
     @Test
-    public void quizFromTheHubScoresTheAnswers() throws Exception {
+    public void quizFromTheHubScoresAndPostsTheAnswers() throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("firstname", "Amina").putString("lastname", "Otieno")
+                .putString("phone_number", "0700000009").commit();
         BritishSystem hub = Robolectric.buildActivity(BritishSystem.class).setup().get();
         hub.findViewById(R.id.account_button).performClick();
         DrawerLayout drawer = hub.findViewById(R.id.drawer_layout);
@@ -64,6 +73,16 @@ public class BritishSystemTest {
         Activity result = next(quiz, ResultActivity_Class_BS.class);
         assertEquals("Score: 2 / 8", text(result, R.id.scoreTextView));
         assertEquals("Grade: E", text(result, R.id.gradeTextView));
+
+        // The mark goes where the code posts it: form1marks.php, as biology_1_mark.
+        Map<String, String> posted = null;
+        for (int i = 0; i < 200 && posted == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            posted = StandIns.backend().marks("0700000009").get("form1");
+        }
+        assertEquals("2", posted.get("biology_1_mark"));
+        assertEquals("Amina Otieno", posted.get("student_name"));
     }
 
     @Test
