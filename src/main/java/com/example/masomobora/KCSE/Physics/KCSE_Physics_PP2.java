@@ -27,10 +27,9 @@ import org.json.JSONObject;
 public class KCSE_Physics_PP2 extends AppCompatActivity {
 
     /**
-     * This value is both the log tag and the "tag" extra passed to the display screen, so paper 2
-     * sends the same value as paper 1.
+     * This value is both the log tag and the "tag" extra passed to the display screen.
      */
-    private static final String TAG = "PHYSICS PP1";
+    private static final String TAG = "PHYSICS PP2";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
