@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Marks a typed answer against its correct answers. A correct answer may be plain text or a JSON
  * array of accepted answers (["a","b"]). The typed answer matches one when, after case and
- * punctuation are dropped, it holds at least half of that answer's words.
+ * punctuation are dropped, it holds more than half of that answer's words.
  */
 public class SimilarityChecker {
 
@@ -39,7 +39,7 @@ public class SimilarityChecker {
                         shared++;
                     }
                 }
-                if (shared * 100 >= correctWords.size() * MATCH_PERCENT) {
+                if (shared * 100 > correctWords.size() * MATCH_PERCENT) {
                     return true;
                 }
             }

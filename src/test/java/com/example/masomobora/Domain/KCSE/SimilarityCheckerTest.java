@@ -13,10 +13,10 @@ public class SimilarityCheckerTest {
     }
 
     @Test
-    public void matchesOnHalfTheWordsCaseAndPunctuationAside() {
+    public void matchesOnMoreThanHalfTheWordsCaseAndPunctuationAside() {
         assertTrue(similar("The RIGHT ventricle!", "right ventricle"));
         assertTrue(similar("central, unit", "central processing unit"));
-        assertTrue(similar("ventricle", "right ventricle"));
+        assertFalse(similar("left ventricle", "right ventricle"));
         assertFalse(similar("processing", "central processing unit"));
         assertFalse(similar("vein", "artery"));
         assertEquals(1, SimilarityChecker.calculateMarks("right-ventricle", new String[]{"right ventricle"}));
