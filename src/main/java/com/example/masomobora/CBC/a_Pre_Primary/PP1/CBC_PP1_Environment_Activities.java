@@ -34,7 +34,7 @@ public class CBC_PP1_Environment_Activities extends AppCompatActivity implements
     /**
      * This value is used both as the log tag and as the banner text shown on screen.
      */
-    private static final String TAG = "CBC_PP2_Language_Activities";
+    private static final String TAG = "CBC PP1 Environment Activities";
 
     private QuestionsAdapter_CBC_Primary questionsAdapter;
     private RecyclerView recyclerView;

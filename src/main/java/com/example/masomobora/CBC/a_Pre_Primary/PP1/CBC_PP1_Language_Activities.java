@@ -35,7 +35,7 @@ public class CBC_PP1_Language_Activities extends AppCompatActivity implements Qu
     private QuestionsAdapter_CBC_Primary questionsAdapter;
     private Button submitBtn;
 
-    private static final String TAG = "CBC_PP2_Language_Activities";
+    private static final String TAG = "CBC PP1 Language Activities";
     private List<Question_CBC_Primary> questions;
 
     @Override

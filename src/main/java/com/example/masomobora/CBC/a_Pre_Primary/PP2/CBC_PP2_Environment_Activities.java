@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class CBC_PP2_Environment_Activities extends AppCompatActivity implements QuestionsAdapter_CBC_Primary.OnUserAnswerListener {
 
-    private static final String TAG = "CBC_PP2_Language_Activities";
+    private static final String TAG = "CBC PP2 Environment Activities";
     private RecyclerView recyclerView;
     private QuestionsAdapter_CBC_Primary questionsAdapter;
     private Button submitBtn;

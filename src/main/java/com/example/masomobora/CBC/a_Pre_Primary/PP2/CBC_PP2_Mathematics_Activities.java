@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * hands them to the result screen when submitted.
  */
 public class CBC_PP2_Mathematics_Activities extends AppCompatActivity implements QuestionsAdapter_CBC_Primary.OnUserAnswerListener {
-    private static final String TAG = "CBC_PP1_Mathematics";
+    private static final String TAG = "CBC PP2 Mathematics";
     private RecyclerView recyclerView;
     private QuestionsAdapter_CBC_Primary questionsAdapter;
     private List<Question_CBC_Primary> questions;

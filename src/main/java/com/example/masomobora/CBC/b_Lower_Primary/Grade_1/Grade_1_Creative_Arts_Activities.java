@@ -51,7 +51,7 @@ public class Grade_1_Creative_Arts_Activities extends AppCompatActivity implemen
 
         questions = new ArrayList<>();
 
-        loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
+        loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
 
         // Shuffling after the 15-question cap only reorders the same first 15 questions in file
         // order. It never picks a different subset.

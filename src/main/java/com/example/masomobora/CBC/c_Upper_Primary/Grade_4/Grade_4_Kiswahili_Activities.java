@@ -187,7 +187,7 @@ public class Grade_4_Kiswahili_Activities extends AppCompatActivity implements Q
         int score = calculateScore(questions);
         // The mark is the raw count of correct answers, capped at 15 by the loader.
         int kiswahili_activiies_Mark = score;
-        String examclass = "Grade 3";
+        String examclass = "Grade 4";
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

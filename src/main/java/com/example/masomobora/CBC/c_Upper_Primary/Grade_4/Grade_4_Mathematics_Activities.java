@@ -178,7 +178,7 @@ public class Grade_4_Mathematics_Activities extends AppCompatActivity implements
         int score = calculateScore(questions);
         // The mark is the count of correct answers, at most 15.
         int math_activiies_Mark = score;
-        String examclass = "Grade 3";
+        String examclass = "Grade 4";
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

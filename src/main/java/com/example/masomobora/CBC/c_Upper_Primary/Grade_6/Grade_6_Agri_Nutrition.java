@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class Grade_6_Agri_Nutrition extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
 
-    private static final String TAG = "GRADE 4 AGRI-NUTRITION REVISION";
+    private static final String TAG = "GRADE 6 AGRI-NUTRITION REVISION";
 
     private List<Question2> questions;
 

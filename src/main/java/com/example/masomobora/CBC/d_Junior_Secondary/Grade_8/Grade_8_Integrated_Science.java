@@ -52,7 +52,7 @@ public class Grade_8_Integrated_Science extends AppCompatActivity implements Que
         questions = new ArrayList<>();
 
         // Load questions from JSON
-        loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
+        loadQuestionsFromJson(R.raw.cbc_integrated_science_questions);
 
         // Shuffle questions to randomize the order
         Collections.shuffle(questions);
