@@ -3,6 +3,7 @@ package com.example.masomobora.CBC;
 import static com.example.masomobora.CBC.CbcQuiz.answer;
 import static com.example.masomobora.CBC.CbcQuiz.answerKey;
 import static com.example.masomobora.CBC.CbcQuiz.open;
+import static com.example.masomobora.CBC.CbcQuiz.postedMark;
 import static com.example.masomobora.CBC.CbcQuiz.shown;
 import static com.example.masomobora.CBC.CbcQuiz.text;
 import static org.junit.Assert.assertEquals;
@@ -12,13 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.masomobora.CBC.b_Lower_Primary.Grade_3.Grade_3_Mathematics_Activities;
 import com.example.masomobora.CBC.c_Upper_Primary.Grade_5.Grade_5_IRE_Activities;
@@ -32,12 +39,6 @@ import com.example.masomobora.Domain.Highschool.ResultActivity2;
 import com.example.masomobora.R;
 import com.google.android.material.navigation.NavigationView;
 
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageButton;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
@@ -54,17 +56,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import standins.StandIns;
+
 /** A learner's way through the CBC curriculum, from the CBC hub to each quiz's result. */
 @RunWith(RobolectricTestRunner.class)
 public class CbcJourneysTest {
 
+    private static final String PHONE = "0711000006";
     private SharedPreferences prefs;
 
     @Before
     public void learner() {
+        StandIns.start();
+        StandIns.reset();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("firstname", "Amani").putString("lastname", "Otieno")
-                .putString("phone_number", "0711000006").putString("student_class", "Grade 3").commit();
+                .putString("phone_number", PHONE).putString("student_class", "Grade 3").commit();
     }
 
     private static Activity hub() {
@@ -95,7 +102,7 @@ public class CbcJourneysTest {
                 ((TextView) result.findViewById(R.id.gradeTextView)).getCurrentTextColor());
         ImageView emoji = result.findViewById(R.id.emojiDisplay);
         assertEquals(R.drawable.yaay_b, shadowOf(emoji.getDrawable()).getCreatedFromResId());
-        assertEquals(5, ((androidx.recyclerview.widget.RecyclerView) result.findViewById(R.id.resultsRecyclerView))
+        assertEquals(5, ((RecyclerView) result.findViewById(R.id.resultsRecyclerView))
                 .getAdapter().getItemCount());
     }
 
@@ -116,6 +123,7 @@ public class CbcJourneysTest {
                 ((TextView) result.findViewById(R.id.gradeTextView)).getCurrentTextColor());
         assertEquals(3, prefs.getInt("math_activiies_Score", -1));
         assertEquals("Grade 3", prefs.getString("examclass", null));
+        assertEquals("3", postedMark(PHONE, "Grade 3", "mathematics_marks"));
     }
 
     @Test
@@ -132,6 +140,7 @@ public class CbcJourneysTest {
         assertEquals("Grade: B", text(result, R.id.gradeTextView));
         assertEquals(3, prefs.getInt("ire_Score", -1));
         assertEquals("Grade 5", prefs.getString("examclass", null));
+        assertEquals("3", postedMark(PHONE, "Grade 5", "islam_marks"));
     }
 
     @Test
@@ -149,6 +158,7 @@ public class CbcJourneysTest {
                 ((TextView) result.findViewById(R.id.gradeTextView)).getCurrentTextColor());
         assertEquals(12, prefs.getInt("social_studies_Score", -1));
         assertEquals("Grade 7", prefs.getString("examclass", null));
+        assertEquals("12", postedMark(PHONE, "Grade 7", "social_studies_mark"));
     }
 
     @Test
@@ -211,7 +221,7 @@ public class CbcJourneysTest {
     }
 
     private static List<View> buttons(View view) {
-        List<View> found = new java.util.ArrayList<>();
+        List<View> found = new ArrayList<>();
         if (view instanceof NavigationView || view.getId() == R.id.account_button) {
             return found;
         }
@@ -227,7 +237,7 @@ public class CbcJourneysTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> found = new java.util.ArrayList<>();
+        List<String> found = new ArrayList<>();
         if (view instanceof TextView) {
             found.add(((TextView) view).getText().toString());
         }

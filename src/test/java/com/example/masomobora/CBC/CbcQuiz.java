@@ -17,6 +17,7 @@ import com.example.masomobora.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+
+import standins.StandIns;
 
 /** Drives the CBC screens as a user does: taps, and answers in a quiz list. */
 final class CbcQuiz {
@@ -108,6 +111,19 @@ final class CbcQuiz {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not laid out", holder);
         return holder.itemView;
+    }
+
+    /** Waits (up to 10 s) until the backend stand-in holds the posted mark, and returns it. */
+    static String postedMark(String phone, String examClass, String field) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Map<String, String> posted = StandIns.backend().marks(phone).get(examClass);
+            if (posted != null && posted.containsKey(field)) {
+                return posted.get(field);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -98,7 +99,7 @@ public class CbcRulesTest {
         // Pre-primary shows at most five; a file of three shows all three.
         Activity language = Robolectric.buildActivity(CBC_PP1_Language_Activities.class).setup().get();
         assertEquals(answerKey(language, R.raw.cbc_pp1_language_activities).keySet(),
-                new java.util.HashSet<>(shown(language)));
+                new HashSet<>(shown(language)));
 
         // Grade 8 reads grade1..grade8: 16 questions, of which the first 15 in file order stay.
         Activity maths = Robolectric.buildActivity(Grade_8_Mathematics_Activities.class).setup().get();
