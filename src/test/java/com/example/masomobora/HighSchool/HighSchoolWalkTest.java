@@ -25,8 +25,6 @@ import com.example.masomobora.KCSE.Highschool_KCSE_Past_Papers;
 import com.example.masomobora.R;
 import com.google.android.material.navigation.NavigationView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -122,32 +118,13 @@ public class HighSchoolWalkTest {
     private void checkExam(Activity exam) throws Exception {
         String subject = exam.getClass().getSimpleName().replaceAll("_\\d_Exam$", "").toLowerCase(Locale.ROOT);
         subject = subject.replace("maths", "mathematics").replace("french", "biology");
-        Set<String> texts = questionTexts(exam, "test_" + subject + "_questions");
+        Set<String> texts = RawQuestions.correctChoices(exam, "test_" + subject + "_questions").keySet();
         RecyclerView list = exam.findViewById(R.id.recyclerView);
         assertTrue(exam.getClass().getSimpleName(), list.getAdapter().getItemCount() > 0);
         assertTrue(list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             String text = ((TextView) list.getChildAt(i).findViewById(R.id.questionTextView)).getText().toString();
             assertTrue(exam.getClass().getSimpleName() + ": " + text, texts.contains(text));
-        }
-    }
-
-    static Set<String> questionTexts(Activity activity, String rawName) throws Exception {
-        int id = activity.getResources().getIdentifier(rawName, "raw", activity.getPackageName());
-        try (InputStream in = activity.getResources().openRawResource(id);
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JSONObject forms = new JSONObject(scanner.next());
-            Set<String> texts = new HashSet<>();
-            for (java.util.Iterator<String> it = forms.keys(); it.hasNext(); ) {
-                JSONArray topicList = forms.getJSONArray(it.next());
-                for (int t = 0; t < topicList.length(); t++) {
-                    JSONArray questions = topicList.getJSONObject(t).getJSONArray("questions");
-                    for (int q = 0; q < questions.length(); q++) {
-                        texts.add(questions.getJSONObject(q).getString("question"));
-                    }
-                }
-            }
-            return texts;
         }
     }
 

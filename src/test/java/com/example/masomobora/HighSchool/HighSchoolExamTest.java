@@ -1,0 +1,137 @@
+package com.example.masomobora.HighSchool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.masomobora.Domain.Highschool.ResultActivity2;
+import com.example.masomobora.HighSchool.Form_1.Math_1;
+import com.example.masomobora.HighSchool.Form_1.Maths_1_Exam;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standins.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class HighSchoolExamTest {
+
+    private static final String PHONE = "0711000007";
+    private SharedPreferences prefs;
+
+    @Before
+    public void student() {
+        StandIns.start();
+        StandIns.reset();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs.edit().putString("firstname", "Amani").putString("lastname", "Wekesa")
+                .putString("phone_number", PHONE).apply();
+    }
+
+    @Test
+    public void examMarkReachesTheBackendAndTheFormMarkList() throws Exception {
+        Activity subject = Robolectric.buildActivity(Math_1.class).setup().get();
+        subject.findViewById(com.example.masomobora.R.id.highschool_Math_1_exam_button).performClick();
+        Activity exam = Robolectric.buildActivity(Maths_1_Exam.class, shadowOf(subject).getNextStartedActivity()).setup().get();
+
+        // Answer the questions on screen right; the rest stay unanswered.
+        Map<String, String> correct = RawQuestions.correctChoices(exam, "test_mathematics_questions");
+        RecyclerView list = exam.findViewById(com.example.masomobora.R.id.recyclerView);
+        int mark = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            String answer = correct.get(((TextView) item.findViewById(com.example.masomobora.R.id.questionTextView)).getText().toString());
+            RadioGroup choices = item.findViewById(com.example.masomobora.R.id.radioGroup);
+            for (int c = 0; c < choices.getChildCount(); c++) {
+                if (((RadioButton) choices.getChildAt(c)).getText().toString().equals(answer)) {
+                    choices.getChildAt(c).performClick();
+                    mark++;
+                }
+            }
+        }
+        assertTrue(mark > 0);
+        exam.findViewById(com.example.masomobora.R.id.submitBtn).performClick();
+
+        Intent toResult = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ResultActivity2.class.getName(), toResult.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(ResultActivity2.class, toResult).setup().get();
+        assertTrue(((TextView) result.findViewById(com.example.masomobora.R.id.scoreTextView)).getText().toString()
+                .startsWith("Score: " + mark + " / "));
+        assertEquals(mark, prefs.getInt("mathsScore", -1));
+
+        Map<String, String> posted = waitForMark("form1", "maths_1_mark");
+        assertEquals(String.valueOf(mark), posted.get("maths_1_mark"));
+        assertEquals("Amani Wekesa", posted.get("student_name"));
+
+        // The Form 1 mark list reads getform1marks.php (its screen's layouts are not in this branch).
+        JSONArray rows = get("https://school-portal.example/education/api/getform1marks.php");
+        assertEquals(1, rows.length());
+        JSONObject row = rows.getJSONObject(0);
+        assertEquals("Amani Wekesa", row.getString("name"));
+        assertEquals(mark, row.getInt("totalMarks"));
+    }
+
+    /** Every exam stores its mark under its subject's key and posts it to its own form's list. */
+    @Test
+    public void everyExamPostsToItsFormUnderItsSubject() throws Exception {
+        String[] subjects = {"Biology", "Business_Studies", "CRE", "Chemistry", "Computer", "English",
+                "French", "Geography", "History", "Kiswahili", "Maths", "Physics"};
+        for (int form = 1; form <= 4; form++) {
+            for (String subject : subjects) {
+                Class<? extends Activity> examClass = Class.forName("com.example.masomobora.HighSchool.Form_" + form
+                        + "." + subject + "_" + form + "_Exam").asSubclass(Activity.class);
+                prefs.edit().remove(subject.toLowerCase(Locale.ROOT) + "Score").apply();
+                Activity exam = Robolectric.buildActivity(examClass).setup().get();
+                exam.findViewById(com.example.masomobora.R.id.submitBtn).performClick();
+                String field = subject.toLowerCase(Locale.ROOT) + "_" + form + "_mark";
+                assertEquals(field, "0", waitForMark("form" + form, field).get(field));
+                assertEquals(field, 0, prefs.getInt(subject.toLowerCase(Locale.ROOT) + "Score", -1));
+            }
+            assertEquals(subjects.length + 2, StandIns.backend().marks(PHONE).get("form" + form).size());
+        }
+    }
+
+    private static Map<String, String> waitForMark(String form, String field) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Map<String, String> posted = StandIns.backend().marks(PHONE).get(form);
+            if (posted != null && posted.containsKey(field)) {
+                return posted;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError(field + " never reached " + form + ": " + StandIns.backend().marks(PHONE));
+    }
+
+    private static JSONArray get(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertNotNull(response.body());
+            return new JSONArray(response.body().string());
+        }
+    }
+}
