@@ -27,15 +27,15 @@ public class CBC_Student_Account extends AppCompatActivity {
         accountTextView.setText(fullName);
         // Retrieve and display scores from SharedPreferences
         TextView mathScoreView = findViewById(R.id.math_scoreview);
-        int mathScore = sharedPreferences.getInt("mathScore", 0);
+        int mathScore = sharedPreferences.getInt("math_activiies_Score", 0);
         mathScoreView.setText(String.valueOf(mathScore));
 
         TextView englishScoreView = findViewById(R.id.english_scoreview);
-        int englishScore = sharedPreferences.getInt("englishScore", 0);
+        int englishScore = sharedPreferences.getInt("english_Score", 0);
         englishScoreView.setText(String.valueOf(englishScore));
 
         TextView kiswahiliScoreView = findViewById(R.id.kiswahili_scoreview);
-        int kiswahiliScore = sharedPreferences.getInt("kiswahiliScore", 0);
+        int kiswahiliScore = sharedPreferences.getInt("kiswahili_activiies_Score", 0);
         kiswahiliScoreView.setText(String.valueOf(kiswahiliScore));
 
         TextView frenchScoreView = findViewById(R.id.french_scoreview);
@@ -43,23 +43,23 @@ public class CBC_Student_Account extends AppCompatActivity {
         frenchScoreView.setText(String.valueOf(frenchScore));
 
         TextView agriNutritionScoreView = findViewById(R.id.AgriNutrition_scoreview);
-        int agriNutritionScore = sharedPreferences.getInt("agriNutritionScore", 0);
+        int agriNutritionScore = sharedPreferences.getInt("agri_nutrition_Score", 0);
         agriNutritionScoreView.setText(String.valueOf(agriNutritionScore));
 
         TextView musicScoreView = findViewById(R.id.Music_scoreview);
-        int musicScore = sharedPreferences.getInt("musicScore", 0);
+        int musicScore = sharedPreferences.getInt("music_Score", 0);
         musicScoreView.setText(String.valueOf(musicScore));
 
         TextView physicalEducationScoreView = findViewById(R.id.Physical_Education_scoreview);
-        int physicalEducationScore = sharedPreferences.getInt("physicalEducationScore", 0);
+        int physicalEducationScore = sharedPreferences.getInt("physical_education_Score", 0);
         physicalEducationScoreView.setText(String.valueOf(physicalEducationScore));
 
         TextView environmentActivitiesScoreView = findViewById(R.id.Environment_scoreview);
-        int environmentActivitiesScore = sharedPreferences.getInt("environmentActivitiesScore", 0);
+        int environmentActivitiesScore = sharedPreferences.getInt("environment_Score", 0);
         environmentActivitiesScoreView.setText(String.valueOf(environmentActivitiesScore));
 
         TextView integratedScienceScoreView = findViewById(R.id.Integrated_Science_scoreview);
-        int integratedScienceScore = sharedPreferences.getInt("integratedScienceScore", 0);
+        int integratedScienceScore = sharedPreferences.getInt("integrated_science_Score", 0);
         integratedScienceScoreView.setText(String.valueOf(integratedScienceScore));
 
         TextView sportsScoreView = findViewById(R.id.Sports_scoreview);
@@ -67,11 +67,11 @@ public class CBC_Student_Account extends AppCompatActivity {
         sportsScoreView.setText(String.valueOf(sportsScore));
 
         TextView socialStudiesScoreView = findViewById(R.id.Social_Studies_scoreview);
-        int socialStudiesScore = sharedPreferences.getInt("socialStudiesScore", 0);
+        int socialStudiesScore = sharedPreferences.getInt("social_studies_Score", 0);
         socialStudiesScoreView.setText(String.valueOf(socialStudiesScore));
 
         TextView creScoreView = findViewById(R.id.cre_scoreview);
-        int creScore = sharedPreferences.getInt("creScore", 0);
+        int creScore = sharedPreferences.getInt("cre_Score", 0);
         creScoreView.setText(String.valueOf(creScore));
 
         TextView ictActivitiesScoreView = findViewById(R.id.ICT_scoreview);

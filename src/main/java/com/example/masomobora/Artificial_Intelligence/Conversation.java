@@ -1,23 +1,24 @@
 package com.example.masomobora.Artificial_Intelligence;
 
 /**
- * USER and SENSEI are static, so every new Conversation overwrites both values for all instances
- * and for every reader of Conversation.USER and Conversation.SENSEI.
+ * USER and SENSEI name who speaks in the conversation log; each Conversation keeps its own pair.
  */
 public class Conversation {
-    public static String USER;
-    public static String SENSEI;
+    public static final String USER = "USER";
+    public static final String SENSEI = "SENSEI";
+    private final String user;
+    private final String sensei;
 
     public Conversation(String USER, String SENSEI) {
-        Conversation.USER= USER;
-        Conversation.SENSEI = SENSEI;
+        this.user = USER;
+        this.sensei = SENSEI;
     }
 
     //getters
     public String getUSER() {
-        return USER;
+        return user;
     }
     public String getSENSEI() {
-        return SENSEI;
+        return sensei;
     }
 }

@@ -85,8 +85,6 @@ public class Sensei extends AppCompatActivity {
     private void sendQuery() {
         String query = editText.getText().toString();
         if (!query.isEmpty()) {
-            // updateChat logs a new Conversation, which overwrites the static Conversation.USER
-            // and Conversation.SENSEI before getResponse runs.
             updateChat(query, Conversation.USER);
             String response = conversationSkills.getResponse(query);
 

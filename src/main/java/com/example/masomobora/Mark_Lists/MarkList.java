@@ -110,10 +110,10 @@ public class MarkList extends AppCompatActivity {
         final ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         final ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // The WhatsApp handler is empty, which leaves openWhatsApp with no caller in this class.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 
