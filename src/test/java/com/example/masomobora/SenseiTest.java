@@ -1,0 +1,63 @@
+package com.example.masomobora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.masomobora.Artificial_Intelligence.Sensei;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SenseiTest {
+
+    private Sensei sensei;
+
+    @Test
+    public void senseiGreetsAnswersAndCopiesTheTranscript() {
+        sensei = Robolectric.buildActivity(Sensei.class).setup().get();
+        assertTrue(transcript().endsWith("Hello! I'm Sensei. How can I assist you today?"));
+
+        ask("What is Business about?");
+        assertTrue(transcript(), transcript().endsWith("What is Business about?\n\n\n"
+                + "Business studies is about trade, money, offices and how firms are run."));
+        assertEquals("", ((EditText) sensei.findViewById(R.id.editText)).getText().toString());
+
+        String before = transcript();
+        ask("");
+        assertEquals(before, transcript());
+
+        sensei.findViewById(R.id.chatTextView).performClick();
+        ClipboardManager clipboard = (ClipboardManager) sensei.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(before, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstEntryWhoseUserTextTheQuestionContainsAnswers() {
+        sensei = Robolectric.buildActivity(Sensei.class).setup().get();
+        ask("HOW ARE YOU today");
+        assertTrue(transcript().endsWith("I am well, thank you. Ask me anything about your lessons."));
+        ask("hello, how are you? thank you");
+        assertTrue(transcript().endsWith("Hello! What would you like to study today?"));
+        ask("thank you");
+        assertTrue(transcript().endsWith("You are welcome. Keep studying!"));
+    }
+
+    private void ask(String question) {
+        ((EditText) sensei.findViewById(R.id.editText)).setText(question);
+        sensei.findViewById(R.id.sendButton).performClick();
+    }
+
+    private String transcript() {
+        return ((TextView) sensei.findViewById(R.id.chatTextView)).getText().toString();
+    }
+}
