@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standins.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class SenseiTest {
@@ -50,6 +53,27 @@ public class SenseiTest {
         assertTrue(transcript().endsWith("Hello! What would you like to study today?"));
         ask("thank you");
         assertTrue(transcript().endsWith("You are welcome. Keep studying!"));
+    }
+
+    @Test
+    public void otherQuestionsGoToWikipedia() throws InterruptedException {
+        StandIns.start();
+        sensei = Robolectric.buildActivity(Sensei.class).setup().get();
+        ask("volcano");
+        waitFor("Title: Volcano");
+        assertTrue(transcript(), transcript().contains(
+                "Title: Volcano\n\nExtract: A volcano is an opening in the Earth's crust"));
+
+        ask("Unicorn");
+        waitFor("Title: Unicorn");
+        assertTrue(transcript(), transcript().trim().endsWith("Title: Unicorn\n\nExtract:"));
+    }
+
+    private void waitFor(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !transcript().contains(text); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     private void ask(String question) {
