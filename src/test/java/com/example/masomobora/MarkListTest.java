@@ -65,9 +65,6 @@ public class MarkListTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        // Off Dalvik, Retrofit answers on OkHttp's thread, where the window refuses the list's
-        // relayout request; it is asked for here, on the main thread, as Android would have.
-        form1.getRootView().getParent().requestLayout();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         String[][] rows = {{"1", "Chebet Kiprono", "155"}, {"2", "Amina Otieno", "130"}, {"3", "Baraka Mwangi", "95"}};
         assertEquals(rows.length, form1.getAdapter().getItemCount());

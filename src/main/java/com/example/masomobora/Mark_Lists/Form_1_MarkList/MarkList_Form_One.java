@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,8 @@ public class MarkList_Form_One extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://school-portal.example/education/api/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // The list is updated on the main thread, on every JVM (Retrofit picks it on Android only).
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
         studentInfoCall(retrofit).enqueue(new Callback<List<StudentInfo>>() {
             @Override
