@@ -1,7 +1,6 @@
 package com.example.masomobora.HighSchool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.masomobora.Domain.Highschool.ResultActivity2;
 import com.example.masomobora.HighSchool.Form_1.Math_1;
 import com.example.masomobora.HighSchool.Form_1.Maths_1_Exam;
+import com.example.masomobora.Mark_Lists.Form_1_MarkList.MarkList_Form_One;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import standins.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +84,19 @@ public class HighSchoolExamTest {
         assertEquals(String.valueOf(mark), posted.get("maths_1_mark"));
         assertEquals("Amani Wekesa", posted.get("student_name"));
 
-        // The Form 1 mark list reads getform1marks.php (its screen's layouts are not in this branch).
-        JSONArray rows = get("https://school-portal.example/education/api/getform1marks.php");
-        assertEquals(1, rows.length());
-        JSONObject row = rows.getJSONObject(0);
-        assertEquals("Amani Wekesa", row.getString("name"));
-        assertEquals(mark, row.getInt("totalMarks"));
+        // The Form 1 mark list shows the student with the exam's mark as total.
+        Activity markList = Robolectric.buildActivity(MarkList_Form_One.class).setup().get();
+        RecyclerView rows = markList.findViewById(com.example.masomobora.R.id.recyclerView);
+        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Amani Wekesa", ((TextView) row.findViewById(com.example.masomobora.R.id.tvName)).getText().toString());
+        assertEquals(String.valueOf(mark),
+                ((TextView) row.findViewById(com.example.masomobora.R.id.tvTotalMarks)).getText().toString());
     }
 
     /** Every exam stores its mark under its subject's key and posts it to its own form's list. */
@@ -126,12 +129,5 @@ public class HighSchoolExamTest {
             Thread.sleep(50);
         }
         throw new AssertionError(field + " never reached " + form + ": " + StandIns.backend().marks(PHONE));
-    }
-
-    private static JSONArray get(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertNotNull(response.body());
-            return new JSONArray(response.body().string());
-        }
     }
 }
