@@ -37,11 +37,7 @@ public class DrawerTest {
 
     @Test
     public void markListDrawer() {
-        Activity markList = drawerWorks(MarkList.class);
-        markList.findViewById(R.id.whatsapp_icon).performClick();
-        Intent whatsapp = shadowOf(markList).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
-        assertEquals("com.whatsapp", whatsapp.getPackage());
+        drawerWorks(MarkList.class);
     }
 
     @Test
@@ -49,7 +45,7 @@ public class DrawerTest {
         drawerWorks(CBC.class);
     }
 
-    private static Activity drawerWorks(Class<? extends Activity> screen) {
+    private static void drawerWorks(Class<? extends Activity> screen) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("firstname", "Amina").putString("lastname", "Otieno").commit();
         Activity activity = Robolectric.buildActivity(screen).setup().get();
@@ -81,11 +77,14 @@ public class DrawerTest {
         assertEquals("My Settings clicked", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        navigation.findViewById(R.id.whatsapp_icon).performClick();
+        Intent whatsapp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
+        assertEquals("com.whatsapp", whatsapp.getPackage());
         navigation.findViewById(R.id.instagram_icon).performClick();
         Intent instagram = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, instagram.getAction());
         assertEquals("com.instagram.android", instagram.getPackage());
-        return activity;
     }
 
     private static void settle(DrawerLayout drawer) {

@@ -100,6 +100,7 @@ public class BritishSystem extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagramIcon.setOnClickListener(new View.OnClickListener() {

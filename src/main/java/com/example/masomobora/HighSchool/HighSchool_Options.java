@@ -133,9 +133,9 @@ public class HighSchool_Options extends AppCompatActivity {
 
         // Set click listeners for social media icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // This handler is empty, so a tap on the WhatsApp icon does nothing.
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -134,9 +134,9 @@ public class HighSchool_Revision extends AppCompatActivity {
 
         // Set click listeners for social media icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // Empty handler: tapping the WhatsApp icon has no effect.
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -121,6 +121,7 @@ public class Highschool_KCSE_Past_Papers extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

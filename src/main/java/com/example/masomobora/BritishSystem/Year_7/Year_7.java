@@ -117,7 +117,7 @@ public class Year_7  extends AppCompatActivity  {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openWhatsApp();
             }
         });
 

@@ -107,7 +107,7 @@ public class Year_7_Biology extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openWhatsApp();
             }
         });
 

@@ -107,6 +107,7 @@ public class Pre_Primary extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagramIcon.setOnClickListener(new View.OnClickListener() {

@@ -111,11 +111,10 @@ public class Lower_Primary extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // The listener is set but does nothing, so a tap is consumed with no visible effect;
-        // openWhatsApp is not called from here.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
                 // No action on click
             }
         });

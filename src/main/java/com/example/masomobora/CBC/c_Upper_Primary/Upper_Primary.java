@@ -108,6 +108,7 @@ public class Upper_Primary extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

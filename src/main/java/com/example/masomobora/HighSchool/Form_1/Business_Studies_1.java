@@ -105,6 +105,7 @@ public class Business_Studies_1 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagramIcon.setOnClickListener(new View.OnClickListener() {

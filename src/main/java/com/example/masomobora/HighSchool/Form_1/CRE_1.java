@@ -102,10 +102,10 @@ public class CRE_1 extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // The WhatsApp icon's listener is empty, and openWhatsApp is never called from this class.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -106,7 +106,7 @@ public class Chemistry_1 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Intentionally does nothing
+                openWhatsApp();
             }
         });
 
@@ -180,9 +180,6 @@ public class Chemistry_1 extends AppCompatActivity {
 
     }
 
-    /**
-     * This method is never called, because the WhatsApp icon's listener does nothing.
-     */
     private void openWhatsApp() {
         String phoneNumber = "254700000000";
         String message = "Dear A.C Management...\n(*Text your message below*)\n\n";

@@ -158,6 +158,7 @@ public class Form_One extends AppCompatActivity  {
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagram.setOnClickListener(new View.OnClickListener() {

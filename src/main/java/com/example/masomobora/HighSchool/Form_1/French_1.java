@@ -119,6 +119,7 @@ public class French_1 extends AppCompatActivity {
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagram.setOnClickListener(new View.OnClickListener() {

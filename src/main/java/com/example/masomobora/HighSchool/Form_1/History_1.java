@@ -107,6 +107,7 @@ public class History_1 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                openWhatsApp();
                                             }
 
                                         }

@@ -96,11 +96,10 @@ public class Kiswahili_1 extends AppCompatActivity {
         // Get the instagramIcon from the navigation view
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // This listener has an empty body, so a tap on the WhatsApp icon does nothing.
-        // openWhatsApp is never called from this class.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

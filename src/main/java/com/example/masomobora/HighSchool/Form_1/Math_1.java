@@ -90,7 +90,7 @@ public class Math_1 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                openWhatsApp();
             }
         });
 

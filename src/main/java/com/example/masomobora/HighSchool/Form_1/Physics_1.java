@@ -113,9 +113,9 @@ public class Physics_1 extends AppCompatActivity {
 
         // Set click listeners for WhatsApp and Instagram icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // This listener does nothing, so openWhatsApp is never called from here.
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

@@ -90,7 +90,7 @@ public class Biology_2 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                openWhatsApp();
             }
         });
         instagramIcon.setOnClickListener(new View.OnClickListener() {

@@ -86,6 +86,7 @@ public class CRE_2 extends AppCompatActivity {
         whatsapp_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

@@ -94,7 +94,7 @@ public class Computer_2 extends AppCompatActivity {
         whatsappadminimageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                openWhatsApp();
             }
         });
 

@@ -100,6 +100,7 @@ public class Form_Two extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

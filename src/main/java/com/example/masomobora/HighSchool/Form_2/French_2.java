@@ -111,6 +111,7 @@ public class French_2 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagramIcon.setOnClickListener(new View.OnClickListener() {

@@ -122,6 +122,7 @@ public class History_2 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

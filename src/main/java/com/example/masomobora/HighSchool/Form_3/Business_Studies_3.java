@@ -112,7 +112,7 @@ public class Business_Studies_3 extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-
+                openWhatsApp();
             }
 
         });

@@ -105,6 +105,7 @@ public class CRE_3 extends AppCompatActivity{
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -97,6 +97,7 @@ public class English_3 extends AppCompatActivity {
         imageView1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -142,11 +142,10 @@ public class Form_Three extends AppCompatActivity {
         ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
 
-        // This listener is empty, so tapping the WhatsApp icon does nothing and openWhatsApp is
-        // never reached from it.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

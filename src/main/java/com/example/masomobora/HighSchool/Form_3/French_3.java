@@ -112,10 +112,10 @@ public class French_3 extends AppCompatActivity {
         ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
 
-        // Empty handler: the WhatsApp icon does nothing on tap and openWhatsApp is never called.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -117,11 +117,10 @@ public class Kiswahili_3 extends AppCompatActivity{
         ImageView whatsappButton = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramButton = navigationView.findViewById(R.id.instagram_icon);
 
-        // This listener has an empty body, so tapping the WhatsApp icon does nothing; openWhatsApp
-        // is never called from here.
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
         instagramButton.setOnClickListener(new View.OnClickListener() {

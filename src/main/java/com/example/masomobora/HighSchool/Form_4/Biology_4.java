@@ -120,10 +120,9 @@ public class Biology_4 extends AppCompatActivity {
 
 // Set onClickListeners for the icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // This listener does nothing, so a WhatsApp tap has no effect and openWhatsApp is
-            // never reached from here.
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -95,6 +95,7 @@ public class English_4 extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

@@ -110,7 +110,7 @@ public class Form_Four extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openWhatsApp();
             }
         });
 

@@ -105,7 +105,7 @@ public class French_4 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openWhatsApp();
             }
         });
 

@@ -102,10 +102,10 @@ public class Kiswahili_4 extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // This handler has an empty body, so the WhatsApp icon does nothing when tapped.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

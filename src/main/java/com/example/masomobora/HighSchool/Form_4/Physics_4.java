@@ -134,14 +134,12 @@ public class Physics_4 extends AppCompatActivity {
 
         ImageView imageView2 = navigationView.findViewById(R.id.instagram_icon);
 
-        // The WhatsApp icon has an empty handler, so openWhatsApp is never called from this
-        // screen.
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
 
             public void onClick(View v) {
-
+                openWhatsApp();
             }
 
         });

@@ -106,7 +106,7 @@ public class KCSE_Biology_Paper_Options extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                openWhatsApp();
             }
         });
 

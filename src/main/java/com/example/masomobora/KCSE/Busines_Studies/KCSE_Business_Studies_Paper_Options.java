@@ -95,6 +95,7 @@ public class KCSE_Business_Studies_Paper_Options extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -111,9 +111,9 @@ public class KCSE_CRE_Paper_Options extends AppCompatActivity {
 
         // Set OnClickListener for WhatsApp icon
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // The WhatsApp handler is empty, so tapping this icon does nothing.
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

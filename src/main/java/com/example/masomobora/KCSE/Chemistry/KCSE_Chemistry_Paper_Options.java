@@ -106,11 +106,10 @@ public class KCSE_Chemistry_Paper_Options extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // This listener is empty, so tapping the WhatsApp icon does nothing and openWhatsApp is
-        // never reached from here.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -112,6 +112,7 @@ public class KCSE_Computer_Paper_Options extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -92,6 +92,7 @@ public class KCSE_English_Paper_Options extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

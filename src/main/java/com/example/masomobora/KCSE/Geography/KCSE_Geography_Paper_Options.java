@@ -106,10 +106,9 @@ public class KCSE_Geography_Paper_Options extends AppCompatActivity {
 
         // Set OnClickListener for WhatsApp icon
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
-            // An empty handler makes a tap on the WhatsApp icon do nothing; openWhatsApp is never
-            // called from here.
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

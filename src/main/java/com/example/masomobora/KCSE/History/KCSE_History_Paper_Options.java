@@ -109,6 +109,7 @@ public class KCSE_History_Paper_Options extends AppCompatActivity{
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

@@ -107,6 +107,7 @@ public class KCSE_Kiswahili_Paper_Options extends AppCompatActivity{
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 

@@ -103,10 +103,10 @@ public class KCSE_Mathematics_Paper_Options extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // The click handler is empty, so openWhatsApp is never reached from here.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -107,11 +107,10 @@ public class KCSE_Physics_Paper_Options extends AppCompatActivity {
         final ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         final ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // The WhatsApp icon has an empty handler, so tapping it does nothing; openWhatsApp is
-        // never called from this class.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

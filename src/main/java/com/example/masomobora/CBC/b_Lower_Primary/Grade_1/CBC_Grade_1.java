@@ -107,6 +107,7 @@ public class CBC_Grade_1 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
                 // No action on click
             }
         });

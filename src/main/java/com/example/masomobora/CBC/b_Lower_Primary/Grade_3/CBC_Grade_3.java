@@ -94,11 +94,10 @@ public class CBC_Grade_3 extends AppCompatActivity {
         ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
-        // This click handler is empty, so tapping the WhatsApp icon does nothing and openWhatsApp
-        // is not reached from here.
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -108,6 +108,7 @@ public class CBC_Grade_4 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -100,6 +100,7 @@ public class CBC_Grade_6 extends AppCompatActivity {
         whatsapp_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

@@ -110,6 +110,7 @@ public class CBC_Grade_7 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openWhatsApp();
             }
         });
 

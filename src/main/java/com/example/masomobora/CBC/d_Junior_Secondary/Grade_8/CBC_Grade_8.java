@@ -95,6 +95,7 @@ public class CBC_Grade_8 extends AppCompatActivity {
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                openWhatsApp();
             }
         });
 
