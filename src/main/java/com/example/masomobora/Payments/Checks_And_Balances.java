@@ -11,9 +11,9 @@ public class Checks_And_Balances extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Start the service
+        // Open the payment checker (an Activity)
         Intent serviceIntent = new Intent(this, Payment_Checker.class);
-        startService(serviceIntent);
+        startActivity(serviceIntent);
 
         // Finish the activity
         finish();

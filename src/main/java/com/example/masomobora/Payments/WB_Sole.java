@@ -47,8 +47,8 @@ public class WB_Sole extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userPhoneNumber = sharedPreferences.getString("phone_number", "");
-        firstName = sharedPreferences.getString("firstName", "");
-        lastName = sharedPreferences.getString("lastName", "");
+        firstName = sharedPreferences.getString("firstname", "");
+        lastName = sharedPreferences.getString("lastname", "");
 
         pollPaymentStatus();
 
@@ -112,8 +112,8 @@ public class WB_Sole extends AppCompatActivity {
                                             // Retrieve shared preferences inside the Runnable
                                             SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                             userPhoneNumber = sharedPreferences.getString("phone_number", "");
-                                            firstName = sharedPreferences.getString("firstName", "");
-                                            lastName = sharedPreferences.getString("lastName", "");
+                                            firstName = sharedPreferences.getString("firstname", "");
+                                            lastName = sharedPreferences.getString("lastname", "");
 
                                             // Display Toast with success message
                                             Toast.makeText(WB_Sole.this, "Payment received. Welcome " + firstName + " " + lastName + " to Study Hub", Toast.LENGTH_LONG).show();

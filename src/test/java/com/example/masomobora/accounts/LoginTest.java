@@ -1,0 +1,80 @@
+package com.example.masomobora.accounts;
+
+import static com.example.masomobora.accounts.Screens.next;
+import static com.example.masomobora.accounts.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.masomobora.MainActivity;
+import com.example.masomobora.R;
+import com.example.masomobora.User_Data.Login_Activity;
+import com.example.masomobora.User_Data.Login_Options;
+import com.example.masomobora.User_Data.School_Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static Login_Activity openIndividualLogin() {
+        Login_Options options = Robolectric.buildActivity(Login_Options.class).setup().get();
+        options.findViewById(R.id.Individual_login).performClick();
+        assertEquals(Login_Activity.class.getName(), next(options));
+        return Robolectric.buildActivity(Login_Activity.class).setup().get();
+    }
+
+    @Test
+    public void demoAccountOpensHomeAndEmptyFieldsAreRefused() {
+        Login_Activity login = openIndividualLogin();
+        login.findViewById(R.id.buttonSignUp).performClick();
+        assertEquals("Please enter both firstname and password", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.editTextFirstname, "Demos");
+        login.findViewById(R.id.buttonSignUp).performClick();
+        assertEquals("Please enter both firstname and password", ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+
+        type(login, R.id.editTextPassword, "Demos");
+        login.findViewById(R.id.buttonSignUp).performClick();
+        assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void schoolLoginFillsClassesFromTheTickedProgrammeAndRefusesNone() {
+        Login_Options options = Robolectric.buildActivity(Login_Options.class).setup().get();
+        options.findViewById(R.id.i_School_Package_login).performClick();
+        assertEquals(School_Login.class.getName(), next(options));
+        School_Login login = Robolectric.buildActivity(School_Login.class).setup().get();
+        Spinner classes = login.findViewById(R.id.editTextSchool);
+        TextView label = login.findViewById(R.id.textViewStudentClassLabel);
+
+        type(login, R.id.editTextAdmissionNumber, "ADM-1");
+        type(login, R.id.editTextPassword, "pass1");
+        login.findViewById(R.id.buttonLogin).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+
+        ((CheckBox) login.findViewById(R.id.checkboxHighSchool2)).performClick();
+        assertEquals("Please Choose Your Form", label.getText().toString());
+        assertEquals(4, classes.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Form 1", classes.getSelectedItem());
+        ((CheckBox) login.findViewById(R.id.checkboxCBC2)).performClick();
+        assertEquals(false, ((CheckBox) login.findViewById(R.id.checkboxHighSchool2)).isChecked());
+        assertEquals("Please Choose Your Grade", label.getText().toString());
+        assertEquals("PP1", classes.getAdapter().getItem(0));
+        ((CheckBox) login.findViewById(R.id.checkboxCBC2)).performClick();
+        assertEquals("Tick 1 CheckBox", label.getText().toString());
+        assertEquals("Choose your class", classes.getAdapter().getItem(0));
+    }
+}
