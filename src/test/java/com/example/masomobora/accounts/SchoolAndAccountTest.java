@@ -6,20 +6,18 @@ import static com.example.masomobora.accounts.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.example.masomobora.Accounts.User_Account;
-import com.example.masomobora.CBC.CBC;
+import com.example.masomobora.MainActivity;
 import com.example.masomobora.Payments.School_Package;
 import com.example.masomobora.Payments.WB_SchoolPackage;
 import com.example.masomobora.R;
-import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import standins.StandIns;
+
+/** School_Package and User_Account, which every drawer's "Schools" and "My account" open (DrawerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndAccountTest {
 
-    /** Opens a hub's drawer with its account button and taps the item; returns the screen it opened. */
-    static String fromDrawer(int item) {
-        CBC hub = Robolectric.buildActivity(CBC.class).setup().get();
-        DrawerLayout drawer = hub.findViewById(R.id.drawer_layout);
-        hub.findViewById(R.id.account_button).performClick();
-        for (int i = 0; i < 100; i++) {
-            drawer.computeScroll();
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(drawer.isDrawerVisible(GravityCompat.END));
-        NavigationView navigation = hub.findViewById(R.id.navigation_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        return next(hub);
+    @Before
+    public void standIns() {
+        StandIns.start();
+        StandIns.reset();
     }
 
     private static String shown(Activity screen, int id) {
@@ -52,8 +45,58 @@ public class SchoolAndAccountTest {
     }
 
     @Test
-    public void schoolPackageCostsStepDownWithTheNumberOfStudents() {
-        assertEquals(School_Package.class.getName(), fromDrawer(R.id.nav_schools));
+    public void schoolPackageRequestsPaymentAndWaitsForIt() throws Exception {
+        prefs().edit().putString("phone_number", "0755000001").commit();
+        School_Package screen = Robolectric.buildActivity(School_Package.class).setup().get();
+        assertEquals("Pay Now", shown(screen, R.id.pay_button));
+        type(screen, R.id.editTextName_Of_School, "Hill School");
+        type(screen, R.id.editTextSchoolEmail, "office@hill.example");
+        type(screen, R.id.number_of_students, "1200");
+        type(screen, R.id.payment_phonenumber, "0711222333");
+        assertEquals("Ksh 60000", shown(screen, R.id.cost_before_discount));
+        assertEquals("-Ksh 6000", shown(screen, R.id.discount));
+        assertEquals("Ksh 54000", shown(screen, R.id.final_cost));
+
+        screen.findViewById(R.id.pay_button).performClick();
+        Screens.waitUntil("the waiting bay", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(WB_SchoolPackage.class.getName(), next(screen));
+        assertEquals("Payment initiated successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> request = StandIns.billing().requests().get(0);
+        assertEquals("Hill School", request.get("school"));
+        assertEquals("office@hill.example", request.get("email"));
+        assertEquals("0711222333", request.get("pay_phonenumber"));
+        assertEquals("1200", request.get("number_of_students"));
+        assertEquals("54000", request.get("amount"));
+
+        WB_SchoolPackage bay = Robolectric.buildActivity(WB_SchoolPackage.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertNull(next(bay));
+        StandIns.billing().markPaid("0755000001");
+        Screens.waitUntil("home", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(bay).peekNextStartedActivity() != null;
+        });
+        assertEquals(MainActivity.class.getName(), next(bay));
+        assertEquals("Payment received!", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().getBoolean("payment_received", false));
+    }
+
+    @Test
+    public void schoolWaitingBaySendsBackAfterAMinuteUnpaid() {
+        prefs().edit().putString("phone_number", "0755000002").commit();
+        WB_SchoolPackage bay = Robolectric.buildActivity(WB_SchoolPackage.class).setup().get();
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertNull(next(bay));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(School_Package.class.getName(), next(bay));
+        assertEquals("Kindly pay within 1 minutes", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void schoolPackageDiscountGrowsFivePercentEveryFiveHundredStudentsUpToAQuarter() {
         School_Package screen = Robolectric.buildActivity(School_Package.class).setup().get();
         String[][] cases = {
                 // students, before discount, discount, final
@@ -91,42 +134,47 @@ public class SchoolAndAccountTest {
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
             assertNull(next(screen));
         }
+        assertTrue(StandIns.billing().requests().isEmpty());
     }
 
     @Test
-    public void schoolWaitingBaySendsBackAfterAMinuteUnpaid() {
-        prefs().edit().putString("phone_number", "0722000222").commit();
-        WB_SchoolPackage bay = Robolectric.buildActivity(WB_SchoolPackage.class).setup().get();
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
-        assertNull(next(bay));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(School_Package.class.getName(), next(bay));
-        assertEquals("Kindly pay within 1 minutes", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void myAccountShowsTheStoredAccountAndRefusesBadRequests() {
+    public void myAccountShowsTheAccountAndAPaymentExtendsTheExpiry() throws Exception {
         prefs().edit().putString("firstname", "Baraka").putString("lastname", "Mwangi")
                 .putString("email", "baraka@example.com").putString("phone_number", "0733444555")
-                .putString("payment_date", "2025-01-01").putString("payment_expiry", "2025-01-31").commit();
-        assertEquals(User_Account.class.getName(), fromDrawer(R.id.nav_my_account));
+                .putString("payment_date", "2024-01-28").putString("payment_expiry", "2024-02-27").commit();
         User_Account screen = Robolectric.buildActivity(User_Account.class).setup().get();
         assertEquals("Baraka Mwangi", shown(screen, R.id.full_name_textview));
         assertEquals("baraka@example.com", shown(screen, R.id.email_textview));
         assertEquals("0733444555", shown(screen, R.id.phone_textview));
-        assertEquals("2025-01-01", shown(screen, R.id.payment_date_textview));
-        assertEquals("2025-01-31", shown(screen, R.id.payment_expiry_textview));
+        assertEquals("2024-01-28", shown(screen, R.id.payment_date_textview));
+        assertEquals("2024-02-27", shown(screen, R.id.payment_expiry_textview));
 
-        type(screen, R.id.number_of_days, "30");
-        assertEquals("Ksh 1500", shown(screen, R.id.cost_before_discount));
+        type(screen, R.id.number_of_days, "3");
+        assertEquals("Ksh 150", shown(screen, R.id.cost_before_discount));
         assertEquals("-Ksh 0", shown(screen, R.id.discount));
-        assertEquals("Ksh 1500", shown(screen, R.id.final_cost));
+        assertEquals("Ksh 150", shown(screen, R.id.final_cost));
+        type(screen, R.id.payment_phonenumber, "0799000111");
+        screen.findViewById(R.id.pay_button).performClick();
+        Screens.waitUntil("the new expiry", () -> "2024-03-01".equals(prefs().getString("payment_expiry", null)));
+        assertEquals("Payment initiated successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> request = StandIns.billing().requests().get(0);
+        assertEquals("150", request.get("amount"));
+        assertEquals("0799000111", request.get("pay_phonenumber"));
+        assertEquals("0733444555", request.get("user_phonenumber"));
+        assertEquals("Baraka", request.get("firstname"));
+    }
 
+    @Test
+    public void myAccountRefusesAMissingOrBadNumber() {
+        prefs().edit().putString("firstname", "Baraka").putString("payment_expiry", "2024-02-27").commit();
+        User_Account screen = Robolectric.buildActivity(User_Account.class).setup().get();
+        type(screen, R.id.number_of_days, "30");
         screen.findViewById(R.id.pay_button).performClick();
         assertEquals("Please enter all required details", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.payment_phonenumber, "07334445556");
+        type(screen, R.id.payment_phonenumber, "07990001112");
         screen.findViewById(R.id.pay_button).performClick();
         assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
-        assertEquals("2025-01-31", prefs().getString("payment_expiry", null));
+        assertTrue(StandIns.billing().requests().isEmpty());
+        assertEquals("2024-02-27", prefs().getString("payment_expiry", null));
     }
 }

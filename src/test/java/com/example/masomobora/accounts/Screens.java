@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.startup.InitializationProvider;
+
+import com.example.masomobora.R;
+import com.example.masomobora.User_Data.Sole_SignUp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +44,26 @@ final class Screens {
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /**
+     * Signs up on the sign-up screen (CBC, Grade 4) and waits until it moves on; the backend
+     * stand-in then holds the account and the login is stored.
+     */
+    static Sole_SignUp signUp(String firstname, String lastname, String phoneNumber) throws InterruptedException {
+        Sole_SignUp screen = Robolectric.buildActivity(Sole_SignUp.class).setup().get();
+        type(screen, R.id.editTextFirstname, firstname);
+        type(screen, R.id.editTextLastname, lastname);
+        type(screen, R.id.editTextEmail, firstname.toLowerCase() + "@example.com");
+        type(screen, R.id.editTextPassword, "pass1234");
+        type(screen, R.id.editTextPhoneNumber, phoneNumber);
+        ((CheckBox) screen.findViewById(R.id.checkboxCBC)).performClick();
+        ShadowLooper.idleMainLooper();
+        ((Spinner) screen.findViewById(R.id.spinnerStudentClass)).setSelection(5);
+        screen.findViewById(R.id.buttonSignUp).performClick();
+        waitUntil("the sign-up answer", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        ShadowLooper.idleMainLooper(); // the toast was posted before the screen moved on
+        return screen;
     }
 
     /** Pumps the main looper until the condition holds; network callbacks come from other threads. */

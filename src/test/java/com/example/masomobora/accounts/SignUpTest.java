@@ -1,6 +1,7 @@
 package com.example.masomobora.accounts;
 
 import static com.example.masomobora.accounts.Screens.next;
+import static com.example.masomobora.accounts.Screens.prefs;
 import static com.example.masomobora.accounts.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.masomobora.Payments.Sole_Payment;
 import com.example.masomobora.R;
 import com.example.masomobora.User_Data.Sole_SignUp;
 
@@ -28,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import standins.StandIns;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -37,6 +44,33 @@ public class SignUpTest {
             items[i] = spinner.getAdapter().getItem(i).toString();
         }
         return items;
+    }
+
+    @Test
+    public void signUpKeepsTheAccountSavesTheLoginAndOpensPayment() throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        Sole_SignUp screen = Screens.signUp("Amina", "Otieno", "0711000001");
+        assertEquals(Sole_Payment.class.getName(), next(screen));
+        assertEquals("Sign up successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        Map<String, String> account = StandIns.backend().accounts().get(0);
+        assertEquals("Amina", account.get("firstname"));
+        assertEquals("Otieno", account.get("lastname"));
+        assertEquals("amina@example.com", account.get("email"));
+        assertEquals("0711000001", account.get("user_phonenumber"));
+        assertEquals("cbc", account.get("school_program"));
+        assertEquals("Grade 4", account.get("student_class"));
+
+        SharedPreferences login = prefs();
+        assertTrue(login.getBoolean("isLoggedIn", false));
+        assertEquals("Amina", login.getString("firstname", null));
+        assertEquals("Otieno", login.getString("lastname", null));
+        assertEquals("amina@example.com", login.getString("email", null));
+        assertEquals("0711000001", login.getString("phone_number", null));
+        assertEquals("cbc", login.getString("school_program", null));
+        assertEquals("Grade 4", login.getString("student_class", null));
     }
 
     @Test
