@@ -27,7 +27,10 @@ final class Screens {
 
     private Screens() {}
 
-    /** Creates the manifest's androidx.startup provider (WorkManager's initializer) as the platform does at start. */
+    /**
+     * Creates the manifest's androidx.startup provider, which initialises WorkManager, as the
+     * platform does at the app's start; Robolectric does not create manifest providers itself.
+     */
     static void startProviders() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.example.masomobora.androidx-startup");
     }
