@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
 import com.example.masomobora.User_Data.SignUp_Options;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ public class Start {
     @Test
     public void start() {
         StandIns.start();
+        startProviders();
         System.out.println("Stand-ins up: school backend, billing and Wikipedia on 127.0.0.1:443");
         Activity launcher = Robolectric.buildActivity(SignUp_Options.class).setup().get();
         System.out.println("Screen " + launcher.getClass().getSimpleName() + ":");
@@ -36,7 +40,18 @@ public class Start {
         }
     }
 
-    static List<String> visibleTexts(View view) {
+    /**
+     * Creates the manifest's androidx.startup provider, which initialises WorkManager, as the
+     * platform does at the app's start; Robolectric does not create manifest providers itself.
+     * WorkManager stays initialised for the rest of the JVM.
+     */
+    public static void startProviders() {
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.example.masomobora.androidx-startup");
+        }
+    }
+
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;

@@ -17,12 +17,11 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.example.masomobora.Domain.Highschool.QuestionsDisplayActivity;
 import com.example.masomobora.KCSE.Highschool_KCSE_Past_Papers;
 import com.example.masomobora.R;
+import com.example.masomobora.Start;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -52,13 +50,10 @@ public class HighSchoolWalkTest {
     private final Set<String> visited = new HashSet<>();
     private int topics;
 
-    /** The options screen schedules the payment check; its worker is not run here. */
+    /** The options screen schedules the payment check. */
     @Before
     public void workManager() {
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new Configuration.Builder().setExecutor(work -> { }).build());
-        }
+        Start.startProviders();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.example.masomobora.Payments.Payment_Checker;
 import com.example.masomobora.Payments.Sole_Payment;
 import com.example.masomobora.Payments.WB_Sole;
 import com.example.masomobora.R;
+import com.example.masomobora.Start;
 import com.example.masomobora.User_Data.SignUp_Options;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class PaymentTest {
     public void standIns() {
         StandIns.start();
         StandIns.reset();
-        Screens.startProviders();
+        Start.startProviders();
     }
 
     static String dayFromToday(int days) {

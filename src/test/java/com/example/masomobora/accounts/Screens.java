@@ -11,8 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.startup.InitializationProvider;
-
 import com.example.masomobora.R;
 import com.example.masomobora.User_Data.Sole_SignUp;
 
@@ -26,14 +24,6 @@ import java.util.function.BooleanSupplier;
 final class Screens {
 
     private Screens() {}
-
-    /**
-     * Creates the manifest's androidx.startup provider, which initialises WorkManager, as the
-     * platform does at the app's start; Robolectric does not create manifest providers itself.
-     */
-    static void startProviders() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.example.masomobora.androidx-startup");
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
