@@ -83,16 +83,7 @@ public class PaymentTest {
         assertEquals("0711000001", request.get("user_phonenumber"));
 
         WB_Sole bay = Robolectric.buildActivity(WB_Sole.class).setup().get();
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        assertNull(next(bay));
-        StandIns.billing().markPaid("0711000001");
-        Screens.waitUntil("home", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(bay).peekNextStartedActivity() != null;
-        });
+        Screens.waitsUnpaidThenPaid(bay, "0711000001");
         assertEquals(MainActivity.class.getName(), next(bay));
         assertEquals("Payment received. Welcome Amina Otieno to Study Hub", ShadowToast.getTextOfLatestToast());
         assertEquals("Paid", prefs().getString("payment_status", null));

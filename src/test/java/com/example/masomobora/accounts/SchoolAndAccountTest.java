@@ -69,16 +69,7 @@ public class SchoolAndAccountTest {
         assertEquals("54000", request.get("amount"));
 
         WB_SchoolPackage bay = Robolectric.buildActivity(WB_SchoolPackage.class).setup().get();
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        assertNull(next(bay));
-        StandIns.billing().markPaid("0755000001");
-        Screens.waitUntil("home", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(bay).peekNextStartedActivity() != null;
-        });
+        Screens.waitsUnpaidThenPaid(bay, "0755000001");
         assertEquals(MainActivity.class.getName(), next(bay));
         assertEquals("Payment received!", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs().getBoolean("payment_received", false));

@@ -1,5 +1,6 @@
 package com.example.masomobora.accounts;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import standins.StandIns;
 
 /** What the account and payment tests share: typing, the stored login, the next screen, waiting. */
 final class Screens {
@@ -69,5 +73,22 @@ final class Screens {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * A waiting bay polls billing: unpaid for five seconds it stays; once the test marks the number
+     * paid, this waits until the bay moves on.
+     */
+    static void waitsUnpaidThenPaid(Activity bay, String phoneNumber) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertNull(next(bay));
+        StandIns.billing().markPaid(phoneNumber);
+        waitUntil("the next screen", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(bay).peekNextStartedActivity() != null;
+        });
     }
 }
