@@ -24,6 +24,7 @@ import com.example.masomobora.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class BritishSystemTest {
+
+    /** A screen that the app opens but the manifest lacks fails, as on a device. */
+    @Before
+    public void checkRegistrations() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
 
     @Test
     public void quizFromTheHubScoresAndPostsTheAnswers() throws Exception {

@@ -69,6 +69,7 @@ public class CbcJourneysTest {
     public void learner() {
         StandIns.start();
         StandIns.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("firstname", "Amani").putString("lastname", "Otieno")
                 .putString("phone_number", PHONE).putString("student_class", "Grade 3").commit();

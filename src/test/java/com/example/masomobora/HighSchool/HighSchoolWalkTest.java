@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -50,10 +51,11 @@ public class HighSchoolWalkTest {
     private final Set<String> visited = new HashSet<>();
     private int topics;
 
-    /** The options screen schedules the payment check. */
+    /** The options screen schedules the payment check; a screen missing from the manifest fails, as on a device. */
     @Before
     public void workManager() {
         Start.startProviders();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @Test
