@@ -32,6 +32,8 @@ public class SenseiTest {
         ask("What is Business about?");
         assertTrue(transcript(), transcript().endsWith("What is Business about?\n\n\n"
                 + "Business studies is about trade, money, offices and how firms are run."));
+        // Earlier messages keep their line breaks when a later one is added.
+        assertTrue(transcript(), transcript().contains("How can I assist you today?\n\n\nWhat is Business about?"));
         assertEquals("", ((EditText) sensei.findViewById(R.id.editText)).getText().toString());
 
         String before = transcript();

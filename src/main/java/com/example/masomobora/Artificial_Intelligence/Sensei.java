@@ -104,7 +104,7 @@ public class Sensei extends AppCompatActivity {
     private void updateChat(String text, String user) {
         conversationSkills.addToConversationLog(text, user);
 
-        String currentText = chatTextView.getText().toString();
+        String currentText = chatTextView.getText().toString().replace("\n", "<br/>");
         // Every message goes through the Wikipedia cleaner, and newlines become <br/> because the
         // whole transcript is re-rendered as HTML.
         String cleanedText = JsonParser.cleanWikipediaResult(text).replace("\n", "<br/>");
