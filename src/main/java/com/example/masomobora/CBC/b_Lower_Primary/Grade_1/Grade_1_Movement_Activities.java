@@ -116,9 +116,9 @@ public class Grade_1_Movement_Activities extends AppCompatActivity implements Qu
 
             // Keep at most 15 questions
             if (questions.size() > 15) {
-                // Questions are cut in file order, before the shuffle in onCreate. A file with 40
-                // questions therefore always shows the same first 15, only reordered. The field
-                // then becomes a view backed by the full list.
+                // Questions are shuffled before the cut, so any 15 of the file may be chosen. The
+                // field then becomes a view backed by the full list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {
