@@ -112,6 +112,7 @@ public class Grade_3_Music_Activiies extends AppCompatActivity implements Questi
             }
 
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
