@@ -56,8 +56,8 @@ public class Grade_4_Physical_Education extends AppCompatActivity implements Que
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_physical_education_questions);
 
-        // Shuffling runs after the 15-item cap, so it reorders only the kept questions and never
-        // draws from the rest of the file.
+        // This shuffle reorders the kept questions; the draw from the whole file happens before
+        // the 15-item cap.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         questionsAdapter = new QuestionsAdapter2(questions, this);
@@ -120,9 +120,10 @@ public class Grade_4_Physical_Education extends AppCompatActivity implements Que
                 JSONArray grade1Array = jsonObject.getJSONArray("grade4");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // The cap keeps the first 15 in file order, before onCreate shuffles, so later grade
-            // arrays can be cut off entirely when earlier ones already hold 15 or more.
+            // The list is shuffled before the cap, so the 15 kept questions are drawn from every
+            // grade array in the file.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 // subList returns a view backed by the original list; questions now points at that
                 // view, and onCreate shuffles and hands this view to the adapter.
                 questions = questions.subList(0, 15);
