@@ -57,7 +57,7 @@ public class Grade_4_Science_Technology_Activities extends AppCompatActivity imp
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_science_tech_questions);
 
-        // Shuffling happens after the cap, so only the kept 15 are reordered.
+        // The kept questions are shuffled again, so their display order varies.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         questionsAdapter = new QuestionsAdapter2(questions, this);
@@ -128,8 +128,9 @@ public class Grade_4_Science_Technology_Activities extends AppCompatActivity imp
                 loadQuestionsFromGradeArray(grade1Array);
             }
 
-            // Grades are read in order grade1 to grade6 and the first 15 collected are kept, so
-            // higher grades appear only when lower ones hold fewer than 15 questions.
+            // Grades are read in order grade1 to grade6 and shuffled together before the first 15
+            // are kept, so questions from every grade can appear.
+            Collections.shuffle(questions);
             if (questions.size() > 15) {
                 // This replaces the field with a view of the original ArrayList, and that view is
                 // what onCreate shuffles and the adapter shows.
