@@ -58,8 +58,8 @@ public class Grade_5_Creative_Arts extends AppCompatActivity implements Question
         // Must run before the adapter is created, since adapter positions and onUserAnswer index
         // into this list.
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
-        // Runs after the 15-question trim, so it only reorders the first 15 questions in file
-        // order.
+        // Runs after the 15-question trim, so it reorders the already randomly selected
+        // questions.
         Collections.shuffle(questions); // Shuffle the questions
 
 
@@ -149,6 +149,7 @@ public class Grade_5_Creative_Arts extends AppCompatActivity implements Question
 
             // Limit to 15 questions
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 // This is a view of the full list. For example, 30 loaded questions keep indices 0
                 // to 14.
                 questions = questions.subList(0, 15);
