@@ -58,8 +58,8 @@ public class Grade_5_English_Activities extends AppCompatActivity implements Que
         // Loading must come before the shuffle and before the adapter is built. Both of those work
         // on the list that this call fills and may replace.
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
-        // The shuffle runs after the cap to 15 in loadQuestionsFromJson, so the same first 15
-        // parsed questions appear every time, only in a different order.
+        // loadQuestionsFromJson shuffles the full pool before the cap to 15, so each quiz draws
+        // a different set; this shuffle then reorders the chosen questions.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -109,7 +109,7 @@ public class Grade_5_English_Activities extends AppCompatActivity implements Que
             JSONObject jsonObject = new JSONObject(json);
 
             // Each grade key is optional. Arrays are appended in the order grade1 to grade5, and
-            // that order decides which questions survive the 15 cap.
+            // the pool is shuffled before the 15 cap.
             if (jsonObject.has("grade1")) {
                 JSONArray grade1Array = jsonObject.getJSONArray("grade1");
                 loadQuestionsFromGradeArray(grade1Array);
@@ -131,9 +131,10 @@ public class Grade_5_English_Activities extends AppCompatActivity implements Que
                 loadQuestionsFromGradeArray(grade1Array);
             }
 
-            // Keeps at most the first 15 questions in file order. With 40 parsed, entries 15 to 39
-            // are never shown. The subList is a view backed by the full list.
+            // Keeps at most 15 questions picked at random from the whole pool. The subList is a
+            // view backed by the full list.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {
