@@ -144,9 +144,9 @@ public class Grade_5_Kiswahili_Activities extends AppCompatActivity implements Q
 
             // Limit questions to 15
             if (questions.size() > 15) {
-                // subList returns a view backed by the loaded list, so the later shuffle reorders
-                // only these first 15 entries; questions are taken in file order (grade1 first)
-                // before shuffling, so later grades may never appear.
+                // The full loaded list is shuffled first, so the 15 kept entries are drawn from all
+                // topics and grades; subList returns a view backed by the loaded list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
