@@ -144,9 +144,9 @@ public class Grade_5_Mathematics_Activities extends AppCompatActivity implements
 
             // Limit questions to 15
             if (questions.size() > 15) {
-                // subList returns a view backed by the loaded list, so the later shuffle reorders
-                // only these first 15 entries; questions are taken in file order (grade1 first)
-                // before shuffling, so later grades may never appear.
+                // The full list is shuffled first so questions from every grade can be picked;
+                // subList returns a view backed by the loaded list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
