@@ -154,6 +154,7 @@ public class Grade_5_Physical_Education extends AppCompatActivity implements Que
 
                 // Limit the number of questions to 15
                 if (questions.size() > 15) {
+                    Collections.shuffle(questions);
                     // subList returns a view backed by the original ArrayList, so the field now
                     // holds that view. Adding to the backing list later would invalidate it; only
                     // reads and element updates follow, so it stays usable.
