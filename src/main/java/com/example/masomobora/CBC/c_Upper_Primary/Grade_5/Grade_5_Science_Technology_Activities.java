@@ -154,6 +154,7 @@ public class Grade_5_Science_Technology_Activities extends AppCompatActivity imp
 
                 // Limit the number of questions to 15
                 if (questions.size() > 15) {
+                    Collections.shuffle(questions);
                     // subList returns a view backed by the original ArrayList. It remains valid
                     // only while that backing list is not structurally changed, and nothing adds
                     // to it after this point.
