@@ -122,10 +122,10 @@ public class Grade_5_Social_Studies extends AppCompatActivity implements Questio
                 JSONArray grade1Array = jsonData.getJSONArray("grade5");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // Only the first 15 questions in file order are kept, with grade4 entries ahead of
-            // grade5. The shuffle in onCreate runs after this cut, so it reorders those 15 and
-            // never draws from the rest.
+            // The list is shuffled before the cut, so the 15 kept questions are drawn from
+            // both grade4 and grade5 entries. The shuffle in onCreate then reorders those 15.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
