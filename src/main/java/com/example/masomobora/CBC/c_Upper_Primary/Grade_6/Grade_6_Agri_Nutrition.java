@@ -118,8 +118,8 @@ public class Grade_6_Agri_Nutrition extends AppCompatActivity implements Questio
             // empty, and the screen shows no questions.
             JSONObject jsonObject = new JSONObject(json);
 
-            // Grades load in the order 4, 5, 6. The 15-item cap keeps the earliest ones, so with
-            // 10 grade-4 and 10 grade-5 questions, all 10 from grade 4 and 5 from grade 5 remain.
+            // Grades load in the order 4, 5, 6. The list is shuffled before the 15-item cap, so
+            // questions from any grade can remain.
             if (jsonObject.has("grade4")) {
                 JSONArray gradeArray = jsonObject.getJSONArray("grade4");
                 loadQuestionsFromGradeArray(gradeArray);
@@ -136,8 +136,9 @@ public class Grade_6_Agri_Nutrition extends AppCompatActivity implements Questio
             }
 
             if (questions.size() > 15) {
-                // The trim runs before onCreate shuffles, so the cap picks questions by file order
-                // and the shuffle only reorders those 15. subList is a view of the full list.
+                // Shuffling before the trim makes the cap pick a random 15 rather than the first
+                // 15 in file order. subList is a view of the full list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
