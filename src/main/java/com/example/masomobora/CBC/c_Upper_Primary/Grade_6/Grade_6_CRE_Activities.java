@@ -139,9 +139,9 @@ public class Grade_6_CRE_Activities extends AppCompatActivity implements Questio
             }
             // Keep at most 15 questions
             if (questions.size() > 15) {
-                // Trimming runs before the shuffle in onCreate. The questions kept are therefore
-                // always the first 15 in file order, for example the first 15 of 40, and only
-                // their display order is random.
+                // Shuffling before trimming makes the 15 kept a random pick from all loaded
+                // questions, for example any 15 of 40, not only the first 15 in file order.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {
