@@ -137,9 +137,9 @@ public class Grade_6_Creative_Arts extends AppCompatActivity implements Question
             }
             // Keep at most 15 questions
             if (questions.size() > 15) {
-                // This runs before the shuffle, so the questions kept are always the first 15
-                // read, and only their order is randomised afterwards. With 40 questions
-                // available, questions 16 to 40 never appear.
+                // The full list is shuffled before trimming, so the 15 kept are drawn from all
+                // questions read, not only the first 15.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {
