@@ -54,8 +54,8 @@ public class Grade_6_English_Activities extends AppCompatActivity implements Que
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
-        // The shuffle runs after the list has been cut to 15, so the same first 15 questions in
-        // file order are always used, only in a new order.
+        // The full list is shuffled before it is cut to 15, so each run draws from the whole
+        // pool; this shuffle then reorders the kept questions.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -139,6 +139,7 @@ public class Grade_6_English_Activities extends AppCompatActivity implements Que
             // Keeps at most 15 questions. For example, 40 loaded questions leave indices 0 to 14.
             // subList returns a view backed by the original list, not a separate copy.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {
