@@ -53,7 +53,7 @@ public class Grade_6_IRE_Activities extends AppCompatActivity implements Questio
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
-        // As in the other screen, only the first 15 questions in file order reach this shuffle.
+        // The 15 questions were already drawn at random from all loaded grades; this reorders them.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -116,7 +116,8 @@ public class Grade_6_IRE_Activities extends AppCompatActivity implements Questio
             }
 
 
-            // Caps the quiz at 15 questions, using a view over the loaded list.
+            // Caps the quiz at 15 random questions, using a view over the shuffled list.
+            Collections.shuffle(questions);
             if (questions.size() > 15) {
                 questions = questions.subList(0, 15);
             }
