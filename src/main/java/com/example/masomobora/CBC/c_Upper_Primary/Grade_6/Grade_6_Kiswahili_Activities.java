@@ -156,6 +156,8 @@ public class Grade_6_Kiswahili_Activities extends AppCompatActivity implements Q
 
             // If there are more than 15 questions, trim the list to only include the first 15
             if (questions.size() > 15) {
+                // Shuffle first so the 15 kept are drawn from every grade section.
+                Collections.shuffle(questions);
                 // subList returns a view backed by the full list, and later adds or scores go
                 // through that view.
                 questions = questions.subList(0, 15);
