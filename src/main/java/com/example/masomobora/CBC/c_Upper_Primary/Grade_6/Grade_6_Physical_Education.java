@@ -65,7 +65,7 @@ public class Grade_6_Physical_Education extends AppCompatActivity implements Que
         questions = new ArrayList<>();
 
         // Loading must finish before the shuffle. The 15-question cap is applied during loading,
-        // so only the first 15 questions, taken in grade1..grade6 order, are ever shuffled.
+        // after the full list has been shuffled, so questions from every grade can be picked.
         loadQuestionsFromJson(R.raw.cbc_physical_education_questions);
         Collections.shuffle(questions); // Shuffle the list of questions
 
@@ -149,6 +149,7 @@ public class Grade_6_Physical_Education extends AppCompatActivity implements Que
 
             // Limit the number of questions to 15
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 // subList returns a view backed by the full list.
                 questions = questions.subList(0, 15);
             }
