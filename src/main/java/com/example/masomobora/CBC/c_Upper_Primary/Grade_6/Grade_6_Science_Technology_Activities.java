@@ -64,7 +64,7 @@ public class Grade_6_Science_Technology_Activities extends AppCompatActivity imp
         questions = new ArrayList<>();
 
         // Loading must finish before the shuffle. The 15-question cap is applied during loading,
-        // so only the first 15 questions, taken in grade1..grade6 order, are ever shuffled.
+        // after the full set from every grade has been shuffled there.
         loadQuestionsFromJson(R.raw.cbc_science_tech_questions);
         Collections.shuffle(questions); // Shuffle the list of questions
 
@@ -148,6 +148,7 @@ public class Grade_6_Science_Technology_Activities extends AppCompatActivity imp
 
             // Limit the number of questions to 15
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 // subList returns a view backed by the full list.
                 questions = questions.subList(0, 15);
             }
