@@ -100,8 +100,7 @@ public class Grade_6_Social_Studies extends AppCompatActivity implements Questio
 
             JSONObject jsonObject = new JSONObject(json);
 
-            // Each grade key is optional and is appended in a fixed order, which decides which
-            // questions survive the 15-question cap.
+            // Each grade key is optional and is appended in a fixed order.
             if (jsonObject.has("grade4")) {
                 JSONArray grade1Array = jsonObject.getJSONArray("grade4");
                 loadQuestionsFromGradeArray(grade1Array);
@@ -116,9 +115,9 @@ public class Grade_6_Social_Studies extends AppCompatActivity implements Questio
                 loadQuestionsFromGradeArray(grade1Array);
             }
 
-            // Caps the quiz at the first 15 questions in file order, grade4 then grade5 then
-            // grade6. The shuffle in onCreate runs after this, so it only reorders those 15 and
-            // never brings in later ones. For example, 40 loaded questions leave items 0 to 14.
+            // Shuffles all loaded questions, then caps the quiz at 15, so questions from every
+            // grade key can be picked. For example, 40 loaded questions leave 15 random ones.
+            Collections.shuffle(questions);
             if (questions.size() > 15) {
                 questions = questions.subList(0, 15);
             }
