@@ -65,7 +65,7 @@ public class Grade_7_Kiswahili_Activities extends AppCompatActivity implements Q
         // Load questions from the single JSON file
         loadQuestionsFromJson(R.raw.cbc_kiswahili_activities_questions);
 
-        // Shuffling happens after the cap, so it only reorders the 15 questions already kept.
+        // The bank is shuffled before the cap; this shuffle reorders the questions already kept.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter gets the same list, so answers it reports through onUserAnswer land on the
@@ -147,6 +147,7 @@ public class Grade_7_Kiswahili_Activities extends AppCompatActivity implements Q
             }
             // Limit to 15 if total is bigger
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 // subList returns a view backed by the full list, and that view replaces the
                 // field.
                 questions = questions.subList(0, 15);
