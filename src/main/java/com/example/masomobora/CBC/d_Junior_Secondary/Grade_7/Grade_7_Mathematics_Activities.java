@@ -64,7 +64,7 @@ public class Grade_7_Mathematics_Activities extends AppCompatActivity implements
         // Load questions from the single JSON file
         loadQuestionsFromJson(R.raw.cbc_mathematics_activities_questions);
 
-        // Shuffling happens after the cap, so it only reorders the 15 questions already kept.
+        // Shuffling here reorders the questions kept after the cap.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter shares this list, so reported answers update the same objects that are
@@ -145,6 +145,8 @@ public class Grade_7_Mathematics_Activities extends AppCompatActivity implements
 
             // Limit to 15 if total is bigger
             if (questions.size() > 15) {
+                // Shuffle the whole bank first so the kept 15 are drawn from every grade block.
+                Collections.shuffle(questions);
                 // The view is backed by the full list and replaces the field.
                 questions = questions.subList(0, 15);
             }
