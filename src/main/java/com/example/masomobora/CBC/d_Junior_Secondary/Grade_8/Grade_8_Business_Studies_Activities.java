@@ -56,9 +56,8 @@ public class Grade_8_Business_Studies_Activities extends AppCompatActivity imple
         setContentView(R.layout.questions_cbc);
 
         questions = new ArrayList<>();
-        // Loading happens before the shuffle, so the 15 kept are the first 15 in file order. For
-        // example, with 20 grade7 and 10 grade8 questions, only grade7 ones remain, in shuffled
-        // order.
+        // Loading shuffles the combined list before trimming, so the 15 kept are drawn from both
+        // grades rather than taken in file order.
         loadQuestionsFromJson(R.raw.cbc_business_studies_questions);
 
         // When the list was trimmed, this shuffles a subList view, which also reorders the backing
@@ -113,6 +112,7 @@ public class Grade_8_Business_Studies_Activities extends AppCompatActivity imple
             }
 
             // Trim the list of questions to the first 15
+            Collections.shuffle(questions);
             if (questions.size() > 15) {
                 questions = questions.subList(0, 15);
             }
