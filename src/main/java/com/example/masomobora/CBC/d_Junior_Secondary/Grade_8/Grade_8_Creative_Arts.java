@@ -149,9 +149,10 @@ public class Grade_8_Creative_Arts extends AppCompatActivity implements Question
                 loadQuestionsFromGradeArray(grade1Array);
             }
 
-            // This keeps the first 15 questions in file order. For example, 30 loaded questions
-            // become questions 1 to 15, as a view backed by the original list.
+            // This keeps 15 randomly chosen questions. For example, 30 loaded questions are
+            // shuffled and the first 15 kept, as a view backed by the original list.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
