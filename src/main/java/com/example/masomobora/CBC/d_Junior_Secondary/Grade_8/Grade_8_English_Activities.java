@@ -58,9 +58,8 @@ public class Grade_8_English_Activities extends AppCompatActivity implements Que
         // takes this list, and the 15-question cap can replace it with a sublist view.
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
 
-        // The shuffle runs after the cap, so it only reorders the first 15 questions in file
-        // order. It never draws from the whole pool. For example, with 40 questions in the file,
-        // questions 16 to 40 never appear.
+        // The cap already draws its 15 questions at random from the whole pool. This shuffle
+        // reorders whatever list remains, including pools of 15 or fewer.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -148,8 +147,9 @@ public class Grade_8_English_Activities extends AppCompatActivity implements Que
 
             // Limit to first 15 questions
             if (questions.size() > 15) {
-                // subList returns a view backed by the original list, not a copy. The 15 questions
-                // remain the first 15 added in file order.
+                // subList returns a view backed by the original list, not a copy. The list is
+                // shuffled first, so the 15 questions are drawn from the whole pool.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
