@@ -57,8 +57,8 @@ public class Grade_8_IRE_Activities extends AppCompatActivity implements Questio
         // Loading must finish before the shuffle and before the adapter is built. The adapter
         // takes this list, and the 15-question cap can replace it with a sublist view.
         loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
-        // The shuffle runs after the cap, so it only reorders the first 15 questions in file
-        // order. Later questions never appear.
+        // Loading already shuffles before the cap, so any question in the file can appear. This
+        // shuffle reorders the chosen questions again.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -130,10 +130,12 @@ public class Grade_8_IRE_Activities extends AppCompatActivity implements Questio
                 loadQuestionsFromGradeArray(gradeArray);
             }
 
+            Collections.shuffle(questions);
+
             // Limit to first 15 questions
             if (questions.size() > 15) {
                 // subList returns a view backed by the original list, not a copy. The 15 questions
-                // remain the first 15 added in file order.
+                // are the first 15 after the shuffle above.
                 questions = questions.subList(0, 15);
             }
 
