@@ -235,6 +235,7 @@ public class Form_One extends AppCompatActivity  {
                 setButtonVisibility(cre_1_btn, query);
                 setButtonVisibility(french_1_btn, query);
                 setButtonVisibility(computer_1_btn, query);
+                setButtonVisibility(business_1_btn, query);
 
             }
 
