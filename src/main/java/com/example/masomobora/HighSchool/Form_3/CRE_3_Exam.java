@@ -64,7 +64,6 @@ public class CRE_3_Exam extends AppCompatActivity implements QuestionsAdapter2.O
                 Intent intent = new Intent(CRE_3_Exam.this, ResultActivity2.class);
                 intent.putExtra("questions", new ArrayList<>(questions));
                 intent.putExtra("tag", TAG);
-                sendMarksToDatabase();
                 startActivity(intent);
                 finish();
             }
