@@ -67,8 +67,6 @@ public class Computer_3_Exam extends AppCompatActivity implements QuestionsAdapt
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendMarksToDatabase();
-
                 // Pass the questions list to the ResultActivity
                 Intent intent = new Intent(Computer_3_Exam.this, ResultActivity2.class);
                 intent.putExtra("questions", new ArrayList<>(questions));
