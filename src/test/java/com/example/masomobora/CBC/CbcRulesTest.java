@@ -4,7 +4,6 @@ import static com.example.masomobora.CBC.CbcQuiz.answerKey;
 import static com.example.masomobora.CBC.CbcQuiz.shown;
 import static com.example.masomobora.CBC.CbcQuiz.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,13 +100,17 @@ public class CbcRulesTest {
         assertEquals(answerKey(language, R.raw.cbc_pp1_language_activities).keySet(),
                 new HashSet<>(shown(language)));
 
-        // Grade 8 reads grade1..grade8: 16 questions, of which the first 15 in file order stay.
+        // Grade 8 reads grade1..grade8: 16 questions, of which 15 drawn from all 16 stay, so the
+        // last one in file order shows up within a few openings.
         Activity maths = Robolectric.buildActivity(Grade_8_Mathematics_Activities.class).setup().get();
         List<String> questions = shown(maths);
         assertEquals(15, questions.size());
         Map<String, Integer> key = answerKey(maths, R.raw.cbc_mathematics_activities_questions);
         assertEquals(16, key.size());
         assertTrue(key.keySet().containsAll(questions));
-        assertFalse(questions.contains("The angles of a triangle add up to"));
+        for (int i = 0; i < 20 && !questions.contains("The angles of a triangle add up to"); i++) {
+            questions = shown(Robolectric.buildActivity(Grade_8_Mathematics_Activities.class).setup().get());
+        }
+        assertTrue(questions.contains("The angles of a triangle add up to"));
     }
 }

@@ -53,8 +53,8 @@ public class Grade_1_Creative_Arts_Activities extends AppCompatActivity implemen
 
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
 
-        // Shuffling after the 15-question cap only reorders the same first 15 questions in file
-        // order. It never picks a different subset.
+        // The 15-question cap draws from the shuffled file; this shuffle reorders the questions
+        // kept.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -119,6 +119,7 @@ public class Grade_1_Creative_Arts_Activities extends AppCompatActivity implemen
             // subList returns a view backed by the loaded list. Because of this cap, the score is
             // at most 15.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -57,8 +57,8 @@ public class Grade_1_English_Activities extends AppCompatActivity implements Que
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
 
-        // Shuffling happens after the 15-question cut, so the same first 15 questions from the
-        // file are always used; only their order changes.
+        // The 15-question cut draws from the shuffled file, so each quiz gets a new set; this
+        // shuffle changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -112,6 +112,7 @@ public class Grade_1_English_Activities extends AppCompatActivity implements Que
             // Limit the number of questions to 15
             if (questions.size() > 15) {
                 // questions becomes a view of its first 15 items rather than a fresh list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

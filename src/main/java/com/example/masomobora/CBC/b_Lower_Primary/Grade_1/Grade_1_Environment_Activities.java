@@ -55,8 +55,8 @@ public class Grade_1_Environment_Activities extends AppCompatActivity  implement
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_environment_activities_questions);
-        // The 15-question limit is applied inside loadQuestionsFromJson before this shuffle, so
-        // the same first 15 questions from the file are always used; only their order changes.
+        // The 15-question limit is applied inside loadQuestionsFromJson to the shuffled file, so
+        // each quiz gets a new set; this shuffle changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -111,6 +111,7 @@ public class Grade_1_Environment_Activities extends AppCompatActivity  implement
             // Limit the number of questions to 15
             if (questions.size() > 15) {
                 // questions is replaced by a view of its first 15 items.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -130,9 +130,9 @@ public class Grade_1_Hygeine_Nutrition extends AppCompatActivity implements Ques
 
             // Keep at most 15 questions
             if (questions.size() > 15) {
-                // The cap is applied in file order, before the shuffle in onCreate. With 20
-                // questions the first 15 are kept, and only their order varies. The field then
-                // holds a view backed by the original list.
+                // The cap is applied to the shuffled list, so with 20 questions any 15 can be
+                // kept. The field then holds a view backed by the original list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

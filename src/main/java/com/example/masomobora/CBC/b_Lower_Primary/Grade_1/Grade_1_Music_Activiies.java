@@ -56,8 +56,8 @@ public class Grade_1_Music_Activiies extends AppCompatActivity implements Questi
         questions = new ArrayList<>();
 
         loadQuestionsFromJson(R.raw.cbc_music_questions);
-        // This runs after loading, so it changes only the order of the 15 kept questions, not
-        // which ones are kept.
+        // This runs after loading, so it changes the order of the 15 kept questions, which
+        // loading drew at random.
         Collections.shuffle(questions); // Shuffle questions using Collections
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -114,9 +114,10 @@ public class Grade_1_Music_Activiies extends AppCompatActivity implements Questi
 
             // Limit the number of questions to 15
             if (questions.size() > 15) {
-                // This keeps the first 15 in file order, before any shuffling. From here on the
-                // field is a view backed by the full list. The shuffle in onCreate then reorders
-                // only those 15 and writes through to the backing list.
+                // This keeps the first 15 of the shuffled list. From here on the field is a view
+                // backed by the full list. The shuffle in onCreate then reorders only those 15 and
+                // writes through to the backing list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -58,8 +58,8 @@ public class Grade_2_Creative_Arts_Activities extends AppCompatActivity implemen
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions); // Load the JSON file now
 
-        // Shuffling comes after the trim to 15, so the questions shown are the first 15 in file
-        // order, just in a random sequence.
+        // The trim to 15 draws from the shuffled file; this shuffle puts the questions shown in a
+        // random sequence.
         Collections.shuffle(questions); // Shuffle the questions
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -120,6 +120,7 @@ public class Grade_2_Creative_Arts_Activities extends AppCompatActivity implemen
             if (questions.size() > 15) {
                 // subList returns a view backed by the larger list, and from here on the field
                 // holds only that view.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

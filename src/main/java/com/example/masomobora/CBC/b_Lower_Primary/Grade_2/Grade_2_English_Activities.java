@@ -57,8 +57,8 @@ public class Grade_2_English_Activities extends AppCompatActivity implements Que
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
 
-        // Shuffling happens after the cap of 15, so the same first 15 questions from the file are
-        // always the ones shown, only in a different order.
+        // The cap of 15 draws from the shuffled file, so each quiz shows a new set; this shuffle
+        // changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -123,6 +123,7 @@ public class Grade_2_English_Activities extends AppCompatActivity implements Que
             // subList returns a view backed by the original list, so the field now points at that
             // view.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

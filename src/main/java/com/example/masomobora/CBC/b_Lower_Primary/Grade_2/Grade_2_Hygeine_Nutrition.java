@@ -55,8 +55,8 @@ public class Grade_2_Hygeine_Nutrition extends AppCompatActivity implements Ques
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_hygeine_nutrition_questions);
-        // Shuffling runs after the list is cut to 15, so the same first 15 questions from the file
-        // are always used and only their order changes.
+        // The list is shuffled before it is cut to 15, so each quiz draws a new set; this shuffle
+        // changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -114,7 +114,8 @@ public class Grade_2_Hygeine_Nutrition extends AppCompatActivity implements Ques
             // Keep at most 15 questions
             if (questions.size() > 15) {
                 // subList returns a view backed by the original list, not a new list; for example,
-                // 40 loaded questions become the first 15.
+                // 40 loaded questions become 15 of them.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -55,8 +55,8 @@ public class Grade_2_Kiswahili_Activities extends AppCompatActivity implements Q
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_kiswahili_activities_questions);
-        // The shuffle comes after trimming, so the set of 15 questions is fixed by file order and
-        // only the order they are shown in varies.
+        // Trimming takes 15 from the shuffled file, so the set of 15 questions varies; this
+        // shuffle varies the order they are shown in.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -115,6 +115,7 @@ public class Grade_2_Kiswahili_Activities extends AppCompatActivity implements Q
             if (questions.size() > 15) {
                 // The trimmed list is a view backed by the original list. With 40 loaded
                 // questions, indices 0 to 14 remain.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

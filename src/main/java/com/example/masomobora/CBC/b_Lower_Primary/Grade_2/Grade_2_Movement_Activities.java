@@ -55,7 +55,7 @@ public class Grade_2_Movement_Activities extends AppCompatActivity implements Qu
 
         questions = new ArrayList<>();
         // Loading must finish before the shuffle. The 15-question cap is applied inside the
-        // loader, so the shuffle only reorders questions already picked in file order.
+        // loader to the shuffled list, so this shuffle reorders questions picked at random.
         loadQuestionsFromJson(R.raw.cbc_movement_activities_questions);
 
         Collections.shuffle(questions);
@@ -110,8 +110,8 @@ public class Grade_2_Movement_Activities extends AppCompatActivity implements Qu
 
             // Load questions from the grade 1 and grade 2 arrays
             if (jsonObject.has("grade1")) {
-                // grade1 entries are added before grade2 entries. With the cap below, grade1
-                // questions fill the 15 slots first.
+                // grade1 entries are added before grade2 entries. The list is shuffled before the
+                // cap below, so both grades can fill the 15 slots.
                 JSONArray gradeArray = jsonObject.getJSONArray("grade1");
                 loadQuestionsFromGradeArray(gradeArray);
             }
@@ -124,6 +124,7 @@ public class Grade_2_Movement_Activities extends AppCompatActivity implements Qu
             if (questions.size() > 15) {
                 // subList returns a view backed by the loaded ArrayList. For example, 40 loaded
                 // questions keep indices 0 to 14.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -54,8 +54,8 @@ public class Grade_2_Music_Activiies extends AppCompatActivity implements Questi
         // so questions from either key end up in this quiz; a failed parse leaves the list empty
         // and the screen shows no questions.
         loadQuestionsFromJson(R.raw.cbc_music_questions);
-        // Shuffling happens after the 15-question cap in the loader, so the cap keeps the first 15
-        // in file order and only their display order is random.
+        // The loader shuffles before its 15-question cap, so the cap keeps a random 15; this
+        // shuffle makes their display order random.
         Collections.shuffle(questions);
 
         // Initialize RecyclerView and Adapter
@@ -119,6 +119,7 @@ public class Grade_2_Music_Activiies extends AppCompatActivity implements Questi
             if (questions.size() > 15) {
                 // subList returns a view backed by the ArrayList it came from, so the list keeps
                 // its capacity but adding or removing items through the view changes that list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

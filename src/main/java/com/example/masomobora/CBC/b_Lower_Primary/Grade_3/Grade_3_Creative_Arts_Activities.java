@@ -56,8 +56,8 @@ public class Grade_3_Creative_Arts_Activities extends AppCompatActivity implemen
 
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
 
-        // Shuffling happens after the cap to 15, so the same first 15 loaded questions are always
-        // chosen and only their order varies.
+        // The cap to 15 draws from the shuffled list, so each quiz gets a new set; this shuffle
+        // changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -100,7 +100,7 @@ public class Grade_3_Creative_Arts_Activities extends AppCompatActivity implemen
 
     /**
      * Reads the whole resource and appends questions from grade1, grade2 and grade3 in that order,
-     * keeping the first 15. Any failure is only logged, leaving whatever was loaded so far,
+     * keeping a random 15. Any failure is only logged, leaving whatever was loaded so far,
      * possibly nothing.
      */
     private void loadQuestionsFromJson(int jsonResourceId) {
@@ -134,6 +134,7 @@ public class Grade_3_Creative_Arts_Activities extends AppCompatActivity implemen
                 }   if (questions.size() > 15) {
                     // subList returns a view of the original list; shuffling it later reorders
                     // those 15 entries in place.
+                    Collections.shuffle(questions);
                     questions = questions.subList(0, 15);
                 }
 

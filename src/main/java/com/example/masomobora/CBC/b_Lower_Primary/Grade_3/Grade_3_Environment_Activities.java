@@ -56,8 +56,8 @@ public class Grade_3_Environment_Activities extends AppCompatActivity implements
         // Load the questions
         loadQuestionsFromJson(R.raw.cbc_environment_activities_questions);
 
-        // The list was already cut to 15 in file order, with grade1 entries first. So the shuffle
-        // only reorders those 15.
+        // The list was already shuffled and cut to 15, so it holds questions from every grade.
+        // This shuffle reorders those 15.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter gets the same list object, so adapter positions match the indexes that
@@ -124,6 +124,7 @@ public class Grade_3_Environment_Activities extends AppCompatActivity implements
             if (questions.size() > 15) {
                 // subList returns a view backed by the full ArrayList. For example, 30 loaded
                 // questions leave indexes 0 to 14.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -65,8 +65,8 @@ public class Grade_3_Kiswahili_Activities extends AppCompatActivity implements Q
         // adapter receives this list reference.
         loadQuestionsFromJson(R.raw.cbc_kiswahili_activities_questions);
 
-        // The cap to 15 happens during loading, so these are the first 15 questions in file order,
-        // now put in random order.
+        // The cap to 15 happens during loading, after a shuffle of the file, so these are 15
+        // questions drawn at random, now put in random order.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         questionsAdapter = new QuestionsAdapter2(questions, this);
@@ -136,9 +136,10 @@ public class Grade_3_Kiswahili_Activities extends AppCompatActivity implements Q
                 loadQuestionsFromGradeArray(grade1Array);
             }
 
-            // Keeps at most 15 questions, for example 40 loaded gives the first 15. subList
-            // returns a view backed by the full list.
+            // Keeps at most 15 questions, for example 40 loaded gives 15 of them. subList returns a
+            // view backed by the full list.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -63,8 +63,8 @@ public class Grade_3_Mathematics_Activities extends AppCompatActivity implements
         // Questions must be loaded before the shuffle and before the adapter is built, because the
         // adapter receives this same list.
         loadQuestionsFromJson(jsonResourceId);
-        // The list is trimmed to 15 before this shuffle, so the questions kept are always the
-        // first 15 in file order. The shuffle only changes their display order.
+        // The list is shuffled and trimmed to 15 while loading, so any of the file's questions
+        // can be kept. This shuffle changes their display order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -130,6 +130,7 @@ public class Grade_3_Mathematics_Activities extends AppCompatActivity implements
             // Limit the size of the questions list to a maximum of 15
             if (questions.size() > 15) {
                 // After this, questions is a view onto the first 15 entries of the original list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -61,8 +61,8 @@ public class Grade_3_Movement_Activities extends AppCompatActivity implements Qu
         // Questions must be loaded before the shuffle and before the adapter is built, because the
         // adapter receives this same list.
         loadQuestionsFromJson(jsonResourceId);
-        // The list is trimmed to 15 before this shuffle, so the questions kept are always the
-        // first 15 in file order. The shuffle only reorders them.
+        // The list is shuffled and trimmed to 15 while loading, so any of the file's questions
+        // can be kept. This shuffle reorders them.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -132,6 +132,7 @@ public class Grade_3_Movement_Activities extends AppCompatActivity implements Qu
             // Trim questions to only 15
             if (questions.size() > 15) {
                 // After this, questions is a view onto the first 15 entries of the loaded list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

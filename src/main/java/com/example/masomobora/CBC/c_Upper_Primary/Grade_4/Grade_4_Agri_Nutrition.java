@@ -57,8 +57,8 @@ public class Grade_4_Agri_Nutrition extends AppCompatActivity implements Questio
 
         // Load questions from JSON file
         loadQuestionsFromJson(R.raw.cbc_agri_nutrition_questions);
-        // Shuffling happens after the load has cut the list to 15. The same first 15 questions in
-        // file order are always used; only their order changes.
+        // The load has cut the shuffled list to 15, so each quiz draws a new set; this shuffle
+        // changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -105,9 +105,8 @@ public class Grade_4_Agri_Nutrition extends AppCompatActivity implements Questio
             Log.d(TAG, "JSON String: " + jsonString);
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            // Arrays are appended in the order grade1, grade2, grade3, grade4, so earlier grades
-            // fill the 15-question cut first. For example, 10 grade1 questions plus 10 grade2
-            // questions keep all of grade1 and the first 5 of grade2.
+            // Arrays are appended in the order grade1, grade2, grade3, grade4, then shuffled before
+            // the 15-question cut, so any grade can fill it.
             if (jsonObject.has("grade1")) {
                 JSONArray grade1Array = jsonObject.getJSONArray("grade1");
                 loadQuestionsFromGradeArray(grade1Array);
@@ -132,6 +131,7 @@ public class Grade_4_Agri_Nutrition extends AppCompatActivity implements Questio
             if (questions.size() > 15) {
                 // subList returns a view of the first 15 items backed by the full list, not a
                 // separate copy.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

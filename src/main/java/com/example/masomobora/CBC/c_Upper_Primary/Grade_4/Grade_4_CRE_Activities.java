@@ -60,8 +60,8 @@ public class Grade_4_CRE_Activities extends AppCompatActivity implements Questio
         // Loading must finish before the adapter is built, because loading may replace the
         // questions field with a sublist and the adapter only sees the list it is given.
         loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
-        // The cut to 15 happens while loading, so this shuffle only reorders the first 15
-        // questions of the file, and the same 15 appear each time.
+        // The cut to 15 happens while loading, after a shuffle of the whole file, so each quiz
+        // draws a new 15; this shuffle reorders them.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -132,6 +132,7 @@ public class Grade_4_CRE_Activities extends AppCompatActivity implements Questio
             if (questions.size() > 15) {
                 // subList returns a view backed by the full list, and from here on that view is
                 // the list used everywhere.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

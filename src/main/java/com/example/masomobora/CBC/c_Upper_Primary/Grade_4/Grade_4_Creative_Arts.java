@@ -60,8 +60,8 @@ public class Grade_4_Creative_Arts extends AppCompatActivity implements Question
         // Loading must finish before the adapter is built, because loading may replace the
         // questions field with a sublist and the adapter only sees the list it is given.
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
-        // The cut to 15 happens while loading, so this only reorders the first 15 questions of the
-        // file. For example, with 40 in the file, questions 16 to 40 never appear.
+        // The cut to 15 happens while loading, after a shuffle of the whole file, so any of its
+        // questions can appear; this reorders the 15 kept.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -133,6 +133,7 @@ public class Grade_4_Creative_Arts extends AppCompatActivity implements Question
             if (questions.size() > 15) {
                 // subList returns a view backed by the full list, and from here on that view is
                 // the list used everywhere.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

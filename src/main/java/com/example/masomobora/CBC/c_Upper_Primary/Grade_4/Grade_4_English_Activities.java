@@ -60,8 +60,8 @@ public class Grade_4_English_Activities extends AppCompatActivity implements Que
         // Load questions from JSON file
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
 
-        // The cut to 15 has already happened, in file order, so the shuffle only reorders those
-        // same 15 questions. Shuffle before the cut to sample from the whole pool.
+        // The cut to 15 has already sampled the shuffled pool, so this shuffle reorders those 15
+        // questions.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter gets this list object, so answers stored through onUserAnswer are the ones
@@ -139,6 +139,7 @@ public class Grade_4_English_Activities extends AppCompatActivity implements Que
             // Ensure only the first 15 questions are retained
             if (questions.size() > 15) {
                 // subList returns a view backed by the original ArrayList, not a separate list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class Grade_4_IRE_Activities extends AppCompatActivity implements Questio
         // Load questions from JSON file
         loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
 
-        // The 15 are picked in file order before this shuffle, so it only reorders them.
+        // The 15 are picked at random while loading; this shuffle reorders them.
         Collections.shuffle(questions);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter and onUserAnswer share this same list object. Reassigning it later would
@@ -123,6 +123,7 @@ public class Grade_4_IRE_Activities extends AppCompatActivity implements Questio
             // Ensure only the first 15 questions are retained
             if (questions.size() > 15) {
                 // subList is a view over the loaded ArrayList.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

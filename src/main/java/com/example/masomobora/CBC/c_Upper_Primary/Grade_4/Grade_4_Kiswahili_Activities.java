@@ -134,10 +134,9 @@ public class Grade_4_Kiswahili_Activities extends AppCompatActivity implements Q
             }
             // Limit to 15 questions if there are more
             if (questions.size() > 15) {
-                // This keeps the first 15 in file order, not a random 15. The shuffle in onCreate
-                // runs afterwards and only reorders these. For example, with 40 loaded questions,
-                // questions 16 to 40 are never shown. The result is a view backed by the original
-                // list.
+                // The list is shuffled first, so this keeps a random 15. The shuffle in onCreate
+                // then reorders these. The result is a view backed by the original list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -129,9 +129,9 @@ public class Grade_4_Mathematics_Activities extends AppCompatActivity implements
 
             // Limit to 15 questions if there are more
             if (questions.size() > 15) {
-                // The first 15 questions in file order survive, and the later shuffle only
-                // reorders them. For example, with 30 loaded questions, items 16 to 30 never
-                // appear. questions becomes a view backed by the full list.
+                // A random 15 survive, and the later shuffle reorders them. questions becomes a
+                // view backed by the full list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

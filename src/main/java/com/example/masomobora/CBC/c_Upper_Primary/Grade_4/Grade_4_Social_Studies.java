@@ -52,8 +52,7 @@ public class Grade_4_Social_Studies extends AppCompatActivity implements Questio
 
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_social_studies_questions);
-        // Shuffling runs after loading, and loading already cut the list to the first 15, so each
-        // session shuffles the same 15 questions rather than drawing 15 from the whole pool.
+        // Loading already drew 15 from the whole shuffled pool; this shuffle reorders them.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -116,6 +115,7 @@ public class Grade_4_Social_Studies extends AppCompatActivity implements Questio
                 // subList returns a view backed by the loaded list, so from here on adapter and
                 // scoring share that view; an empty or missing "grade4" leaves the list empty and
                 // the screen shows no questions.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

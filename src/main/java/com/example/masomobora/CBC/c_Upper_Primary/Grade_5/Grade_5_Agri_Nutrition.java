@@ -64,8 +64,8 @@ public class Grade_5_Agri_Nutrition extends AppCompatActivity implements Questio
         // it.
         questions = new ArrayList<>();
         loadQuestionsFromJson(R.raw.cbc_agri_nutrition_questions);
-        // The file is capped at 15 questions before this shuffle, so the same first 15 questions
-        // from the file come back each time and only their order changes.
+        // The file is shuffled and capped at 15 questions while loading, so each quiz draws a
+        // new set; this shuffle changes their order.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -149,8 +149,9 @@ public class Grade_5_Agri_Nutrition extends AppCompatActivity implements Questio
 
         // Limit the list to the first 15 questions if there are more than 15
         if (questions.size() > 15) {
-            // Grades are read from grade1 to grade5 in order, so the cap keeps the earliest
-            // questions. subList returns a view backed by the full list.
+            // The list is shuffled first, so the cap keeps questions from every grade. subList
+            // returns a view backed by the full list.
+            Collections.shuffle(questions);
             questions = questions.subList(0, 15);
         }
 

@@ -58,8 +58,8 @@ public class Grade_5_CRE_Activities extends AppCompatActivity implements Questio
         // Must run before the adapter is built, because the adapter and onUserAnswer both index
         // into this same list.
         loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
-        // Shuffling happens after the 15-question trim, so the questions shown are always the
-        // first 15 in file order, only reordered.
+        // The 15-question trim draws from the shuffled list; this shuffle reorders the questions
+        // shown.
         Collections.shuffle(questions); // Shuffle the questions
 
         // Initialize RecyclerView and Adapter
@@ -146,6 +146,7 @@ public class Grade_5_CRE_Activities extends AppCompatActivity implements Questio
             if (questions.size() > 15) {
                 // subList returns a view backed by the full list. For example, 40 loaded questions
                 // leave positions 0 to 14 visible.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

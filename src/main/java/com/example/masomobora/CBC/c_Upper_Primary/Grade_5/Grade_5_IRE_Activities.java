@@ -58,8 +58,8 @@ public class Grade_5_IRE_Activities extends AppCompatActivity implements Questio
         // Loading must come before the shuffle and before the adapter is built. Both of those work
         // on the list that this call fills and may replace.
         loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
-        // The shuffle runs after the cap to 15, so the same first 15 parsed questions are used
-        // every time, only reordered.
+        // The cap to 15 draws from the shuffled list, so each quiz gets a new set; this shuffle
+        // reorders it.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -117,9 +117,9 @@ public class Grade_5_IRE_Activities extends AppCompatActivity implements Questio
             }
 
 
-            // Keeps at most the first 15 questions in file order, so grade4 entries fill the cap
-            // before grade5.
+            // Keeps at most 15 questions, drawn at random from the grade4 and grade5 entries.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -149,6 +149,7 @@ public class Grade_6_Mathematics_Activities extends AppCompatActivity implements
             // If there are more than 15 questions, trim the list to only include the first 15
             if (questions.size() > 15) {
                 // subList gives a view backed by the full list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -59,8 +59,8 @@ public class Grade_7_Business_Studies_Activities extends AppCompatActivity imple
         // Loading has to finish before the shuffle and before the adapter is built. The adapter
         // receives the list as it stands after loading.
         loadQuestionsFromJson(R.raw.cbc_business_studies_questions);
-        // The cut to 15 happens inside loading, before this shuffle. The same first 15 questions
-        // in file order are kept every time; only their display order changes.
+        // The cut to 15 happens inside loading, after the whole list is shuffled, so each quiz
+        // draws a new set; this shuffle changes their display order.
         java.util.Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -135,6 +135,7 @@ public class Grade_7_Business_Studies_Activities extends AppCompatActivity imple
             if (questions.size() > 15) {
                 // This is a view over the first 15 items, not a copy. Example: 40 loaded questions
                 // leave indexes 0 to 14.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -59,8 +59,8 @@ public class Grade_7_CRE_Activities extends AppCompatActivity implements Questio
         // Loading must complete before the shuffle and before the adapter is created, because the
         // adapter holds this list.
         loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
-        // The 15-question cut has already been applied in file order. The shuffle reorders only
-        // those questions, so later questions in the file are never shown.
+        // The 15-question cut has already been applied to the shuffled file. The shuffle reorders
+        // only those questions.
         java.util.Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -118,9 +118,8 @@ public class Grade_7_CRE_Activities extends AppCompatActivity implements Questio
 
 // Load questions from all grade sections
             if (jsonData.has("grade1")) {
-                // Grades "grade1" through "grade7" are read in ascending order. Earlier grades
-                // therefore fill the 15 slots first. Example: 15 grade1 questions exclude every
-                // later grade.
+                // Grades "grade1" through "grade7" are read in ascending order, then shuffled
+                // before the cap, so every grade can fill the 15 slots.
                 JSONArray grade1Array = jsonData.getJSONArray("grade1");
                 loadQuestionsFromGradeArray(grade1Array);
             }
@@ -158,6 +157,7 @@ public class Grade_7_CRE_Activities extends AppCompatActivity implements Questio
 // Truncate the list to the desired number of questions
             if (questions.size() > 15) {
                 // subList returns a view of the first 15 elements, not a new list.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -60,8 +60,8 @@ public class Grade_7_Creative_Arts extends AppCompatActivity implements Question
         // list.
         loadQuestionsFromJson(R.raw.cbc_creative_activities_questions);
 
-        // The loader keeps only the first 15 questions in file order. The shuffle then reorders
-        // those 15; it does not choose a different set.
+        // The loader keeps 15 questions drawn at random from the file. The shuffle then reorders
+        // those 15.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -102,7 +102,7 @@ public class Grade_7_Creative_Arts extends AppCompatActivity implements Question
     /**
      * Reads the whole resource as one string. The "\\A" delimiter makes next() return everything,
      * and an empty file gives "", which JSONObject rejects. The grade1 to grade7 arrays are read
-     * in that order, so earlier grades fill the first 15 slots. Any failure is only logged, which
+     * in that order and shuffled before the cap to 15. Any failure is only logged, which
      * can leave the list empty or partly filled.
      */
     private void loadQuestionsFromJson(int resourceId) {
@@ -145,6 +145,7 @@ public class Grade_7_Creative_Arts extends AppCompatActivity implements Question
             if (questions.size() > 15) {
                 // subList returns a view of the first 15 elements, for example 40 loaded becomes
                 // items 0 to 14. Lists of 15 or fewer are left as they are.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

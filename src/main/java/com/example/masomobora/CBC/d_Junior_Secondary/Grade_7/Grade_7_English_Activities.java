@@ -59,8 +59,8 @@ public class Grade_7_English_Activities extends AppCompatActivity implements Que
         // shuffle and before the adapter is built, so both use the final list.
         loadQuestionsFromJson(R.raw.cbc_english_activities_questions);
 
-        // Only the first 15 questions in file order survive loading. This shuffle reorders those
-        // 15 and does not pick a new set.
+        // Loading keeps 15 questions drawn at random from the whole file. This shuffle reorders
+        // those 15.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -99,8 +99,8 @@ public class Grade_7_English_Activities extends AppCompatActivity implements Que
 
     /**
      * The "\\A" delimiter reads the whole resource as one token, and an empty file gives "", which
-     * fails to parse. The grade1 to grade7 arrays are read in order, so lower grades fill the 15
-     * slots first. Errors are only logged, which can leave the list empty or partly filled.
+     * fails to parse. The grade1 to grade7 arrays are read in order and shuffled before the cap
+     * to 15. Errors are only logged, which can leave the list empty or partly filled.
      */
     private void loadQuestionsFromJson(int resourceId) {
         try (InputStream inputStream = getResources().openRawResource(resourceId);
@@ -142,6 +142,7 @@ public class Grade_7_English_Activities extends AppCompatActivity implements Que
             if (questions.size() > 15) {
                 // subList keeps items 0 to 14 as a view, for example 40 loaded becomes 15. Lists
                 // of 15 or fewer are unchanged.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -55,8 +55,7 @@ public class Grade_7_IRE_Activities extends AppCompatActivity implements Questio
         questions = new ArrayList<>();
         // Load questions from JSON file
         loadQuestionsFromJson(R.raw.cbc_islam_religion_questions);
-        // Shuffling happens after the cut to 15, so it only reorders the questions already kept;
-        // which 15 are kept depends on file order alone.
+        // The cut to 15 draws from the shuffled list; this shuffle reorders the questions kept.
         Collections.shuffle(questions);
 
         // Set up RecyclerView
@@ -136,10 +135,11 @@ public class Grade_7_IRE_Activities extends AppCompatActivity implements Questio
                 JSONArray grade1Array = jsonObject.getJSONArray("grade7");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // subList returns a view of the first 15 entries, not a copy; for example, 40 loaded
-            // questions leave 15.
+            // subList returns a view of the first 15 entries of the shuffled list, not a copy; for
+            // example, 40 loaded questions leave 15.
             if (questions.size() > 15) {
                 // Keep only the first 15 questions
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

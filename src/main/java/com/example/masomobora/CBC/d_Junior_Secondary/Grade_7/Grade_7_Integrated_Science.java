@@ -55,8 +55,7 @@ public class Grade_7_Integrated_Science extends AppCompatActivity implements Que
         questions = new ArrayList<>();
         // Load questions from JSON file
         loadQuestionsFromJson(R.raw.cbc_integrated_science_questions);
-        // Shuffling happens after the cut to 15, so it only reorders the questions already kept;
-        // which 15 are kept depends on file order.
+        // The cut to 15 draws from the shuffled list; this shuffle reorders the questions kept.
         Collections.shuffle(questions);
 
         // Set up RecyclerView
@@ -122,10 +121,11 @@ public class Grade_7_Integrated_Science extends AppCompatActivity implements Que
                 JSONArray grade1Array = jsonObject.getJSONArray("grade7");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // subList returns a view of the first 15 entries, not a copy; for example, 40 loaded
-            // questions leave the first 15 in file order.
+            // subList returns a view of the first 15 entries of the shuffled list, not a copy; for
+            // example, 40 loaded questions leave 15 of them.
             if (questions.size() > 15) {
                 // Keep only the first 15 questions
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

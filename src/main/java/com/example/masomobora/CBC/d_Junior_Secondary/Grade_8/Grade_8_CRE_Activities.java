@@ -59,8 +59,7 @@ public class Grade_8_CRE_Activities extends AppCompatActivity implements Questio
         // field with a capped view of the list.
         loadQuestionsFromJson(R.raw.cbc_cre_activities_questions);
 
-        // The shuffle happens after the cap to 15, so only the order of the kept questions
-        // changes, not which ones are kept.
+        // The cap to 15 draws from the shuffled list; this shuffle reorders the kept questions.
         Collections.shuffle(questions);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -150,9 +149,10 @@ public class Grade_8_CRE_Activities extends AppCompatActivity implements Questio
                 JSONArray grade1Array = jsonObject.getJSONArray("grade8");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // This keeps the first 15 questions in file order. For example, 40 loaded questions
-            // become the first 15, backed by the original list.
+            // This keeps 15 questions drawn at random. For example, 40 loaded questions are
+            // shuffled and the first 15 kept, backed by the original list.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -159,10 +159,10 @@ public class Grade_8_Integrated_Science extends AppCompatActivity implements Que
                 JSONArray grade1Array = jsonData.getJSONArray("grade8");
                 loadQuestionsFromGradeArray(grade1Array);
             }
-            // The cap runs before the shuffle in onCreate. It keeps the first 15 questions in file
-            // order, and only those are then shuffled. For example, with 10 questions in grade1
-            // and 20 in grade2, the quiz always holds all of grade1 plus the first 5 of grade2.
+            // The whole list is shuffled before the cap, so the 15 kept are drawn from every
+            // grade; the shuffle in onCreate then reorders them.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15); // Keep only the first 15 questions
             }
 

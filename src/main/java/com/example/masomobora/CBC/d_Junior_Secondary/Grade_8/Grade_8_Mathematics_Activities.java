@@ -165,9 +165,10 @@ public class Grade_8_Mathematics_Activities extends AppCompatActivity implements
                 loadQuestionsFromGradeArray(grade8Array);
             }
 
-            // Keeps the first 15 in file order. Shuffling happens afterwards in onCreate, so it
-            // only reorders these 15 and never selects from the rest.
+            // Keeps 15 drawn at random from the whole list. The shuffle in onCreate then reorders
+            // these 15.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

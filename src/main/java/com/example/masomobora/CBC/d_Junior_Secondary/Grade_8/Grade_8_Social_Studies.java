@@ -158,9 +158,9 @@ public class Grade_8_Social_Studies extends AppCompatActivity implements Questio
                 loadQuestionsFromGradeArray(grade8Array);
             }
 
-            // The limit takes the first 15 in file order. The later shuffle only reorders those
-            // 15.
+            // The limit takes 15 from the shuffled list. The later shuffle reorders those 15.
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
