@@ -146,7 +146,7 @@ public class Highschool_KCSE_Past_Papers extends AppCompatActivity {
         // The icon is looked up inside the navigation view, not the activity's content, so it must
         // live in the drawer's own layout and be present when onCreate runs, otherwise this
         // returns null and the next call throws.
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
         instagramIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

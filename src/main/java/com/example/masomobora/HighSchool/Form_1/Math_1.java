@@ -105,10 +105,10 @@ public class Math_1 extends AppCompatActivity {
 
 
 
-        highschool_Math_exam_button = (Button)findViewById(R.id.highschool_Math_1_exam_button);
-        highschool_Math_exam_img = (ImageButton) findViewById(R.id.i_highschool_Math_1_exam_button);
-        highschool_Math_revision_button = (Button)findViewById(R.id.highschool_Math_1_revision__button);
-        highschool_Math_revision_img = (ImageButton) findViewById(R.id.i_highschool_Math_1_revision__button);
+        highschool_Math_exam_button = findViewById(R.id.highschool_Math_1_exam_button);
+        highschool_Math_exam_img = findViewById(R.id.i_highschool_Math_1_exam_button);
+        highschool_Math_revision_button = findViewById(R.id.highschool_Math_1_revision__button);
+        highschool_Math_revision_img = findViewById(R.id.i_highschool_Math_1_revision__button);
 
 
         highschool_Math_exam_button.setOnClickListener(new View.OnClickListener() {

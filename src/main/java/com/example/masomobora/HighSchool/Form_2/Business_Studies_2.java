@@ -51,8 +51,8 @@ public class Business_Studies_2 extends AppCompatActivity {
 
         headerText.setText(fullName);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
@@ -82,7 +82,7 @@ public class Business_Studies_2 extends AppCompatActivity {
         });
 
         // Handle click for the account button
-        ImageButton accountButton = (ImageButton) findViewById(R.id.account_button);
+        ImageButton accountButton = findViewById(R.id.account_button);
         accountButton.setOnClickListener(view -> {
             toggleDrawer();
         });

@@ -97,10 +97,10 @@ public class CRE_2 extends AppCompatActivity {
             }
         });
 
-        highschool_CRE_1_exam_button=(Button) findViewById(R.id.highschool_CRE_1_exam_button);
-        highschool_CRE_1_exam_img=(ImageButton) findViewById(R.id.i_highschool_CRE_1_exam_button);
-        highschool_CRE_1_revision_button=(Button) findViewById(R.id.highschool_CRE_1_revision__button);
-        highschool_CRE_1_revision_img=(ImageButton) findViewById(R.id.i_highschool_CRE_1_revision__button);
+        highschool_CRE_1_exam_button= findViewById(R.id.highschool_CRE_1_exam_button);
+        highschool_CRE_1_exam_img= findViewById(R.id.i_highschool_CRE_1_exam_button);
+        highschool_CRE_1_revision_button= findViewById(R.id.highschool_CRE_1_revision__button);
+        highschool_CRE_1_revision_img= findViewById(R.id.i_highschool_CRE_1_revision__button);
 
         highschool_CRE_1_exam_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,8 +105,8 @@ public class Geography_2 extends AppCompatActivity {
 
         // The icons are looked up inside the navigation view, so they have to be part of its
         // layout or header, or this returns null and setting the listener throws.
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,7 +93,7 @@ public class English_3 extends AppCompatActivity {
         ImageButton accountButton = findViewById(R.id.account_button);
         accountButton.setOnClickListener(view -> toggleDrawer());
 
-        ImageView imageView1 = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView imageView1 = navigationView.findViewById(R.id.whatsapp_icon);
         imageView1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class English_3 extends AppCompatActivity {
             }
         });
 
-        ImageView imageView2 = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView imageView2 = navigationView.findViewById(R.id.instagram_icon);
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

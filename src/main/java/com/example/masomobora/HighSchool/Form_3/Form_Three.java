@@ -139,8 +139,8 @@ public class Form_Three extends AppCompatActivity {
 
         // These icons are looked up inside the navigation view rather than the activity layout, so
         // they must live in the drawer's header or body.
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,8 +109,8 @@ public class French_3 extends AppCompatActivity {
         accountButton.setOnClickListener(view -> toggleDrawer());
 
 
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,10 +126,10 @@ public class Chemistry_4 extends AppCompatActivity {
                 openInstagram();
             }
         });
-        highschool_chemistry_4_exam_button=(Button)findViewById(R.id.highschool_chemistry_4_exam_button);
-        highschool_chemistry_4_exam_img=(ImageButton) findViewById(R.id.i_highschool_chemistry_4_exam_button);
-        highschool_chemistry_4_revision_button=(Button)findViewById(R.id.highschool_chemistry_4_revision__button);
-        highschool_chemistry_4_revision_img=(ImageButton) findViewById(R.id.i_highschool_chemistry_4_revision__button);
+        highschool_chemistry_4_exam_button= findViewById(R.id.highschool_chemistry_4_exam_button);
+        highschool_chemistry_4_exam_img= findViewById(R.id.i_highschool_chemistry_4_exam_button);
+        highschool_chemistry_4_revision_button= findViewById(R.id.highschool_chemistry_4_revision__button);
+        highschool_chemistry_4_revision_img= findViewById(R.id.i_highschool_chemistry_4_revision__button);
 
         highschool_chemistry_4_exam_button.setOnClickListener(new View.OnClickListener() {
             @Override

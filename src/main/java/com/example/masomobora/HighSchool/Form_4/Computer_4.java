@@ -100,8 +100,8 @@ public class Computer_4 extends AppCompatActivity {
         ImageButton accountButton = findViewById(R.id.account_button);
         accountButton.setOnClickListener(view -> toggleDrawer());
 
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         whatsappIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,8 +106,8 @@ public class KCSE_CRE_Paper_Options extends AppCompatActivity {
         accountButton.setOnClickListener(view -> toggleDrawer());
 
         // Find the ImageViews in the navigation_view.xml layout
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         // Set OnClickListener for WhatsApp icon
         whatsappIcon.setOnClickListener(new View.OnClickListener() {

@@ -101,8 +101,8 @@ public class KCSE_Geography_Paper_Options extends AppCompatActivity {
         accountButton.setOnClickListener(view -> toggleDrawer());
 
         // Get references to the ImageViews
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
         // Set OnClickListener for WhatsApp icon
         whatsappIcon.setOnClickListener(new View.OnClickListener() {

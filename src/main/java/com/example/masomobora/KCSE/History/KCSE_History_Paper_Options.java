@@ -54,9 +54,9 @@ public class KCSE_History_Paper_Options extends AppCompatActivity{
 
         headerText.setText(fullName);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The listeners below use this local view.
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
         // No toolbar is passed, so the toggle only tracks drawer state; syncState must run after
         // it is added as a listener so its indicator starts in step with the drawer.
@@ -100,10 +100,10 @@ public class KCSE_History_Paper_Options extends AppCompatActivity{
         accountButton.setOnClickListener(view -> toggleDrawer());
 
         //Social Media icons
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         // Both icons are looked up inside the navigation view, so they must live in its layout or
         // header.
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
 // Set click listeners for the icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,9 @@ public class KCSE_Kiswahili_Paper_Options extends AppCompatActivity{
 
         headerText.setText(fullName);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer item and icon listeners below are attached through this local view.
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
         // With no toolbar passed, the toggle only follows drawer state; syncState after
         // addDrawerListener aligns its starting state.
@@ -98,10 +98,10 @@ public class KCSE_Kiswahili_Paper_Options extends AppCompatActivity{
         accountButton.setOnClickListener(view -> toggleDrawer());
 
         //Social Media icons
-        ImageView whatsappIcon = (ImageView) navigationView.findViewById(R.id.whatsapp_icon);
+        ImageView whatsappIcon = navigationView.findViewById(R.id.whatsapp_icon);
         // The icons are searched for inside the navigation view, so they must be part of its
         // layout.
-        ImageView instagramIcon = (ImageView) navigationView.findViewById(R.id.instagram_icon);
+        ImageView instagramIcon = navigationView.findViewById(R.id.instagram_icon);
 
 // Set click listeners for the icons
         whatsappIcon.setOnClickListener(new View.OnClickListener() {

@@ -24,11 +24,11 @@ public class Religious_Activities_Grade_6 extends AppCompatActivity {
 
         // Each exam has both a text button and an image button. Both open the same activity, so
         // the two listeners of a pair must be changed together.
-        CBC_CRE_6_exam_button = (Button)findViewById(R.id.CBC_CRE_Grade6_exam_button);
-        CBC_CRE_6_exam_img = (ImageButton)findViewById(R.id.i_CBC_CRE_Grade6_exam_button);
+        CBC_CRE_6_exam_button = findViewById(R.id.CBC_CRE_Grade6_exam_button);
+        CBC_CRE_6_exam_img = findViewById(R.id.i_CBC_CRE_Grade6_exam_button);
 
-        CBC_IRE_6_exam_button = (Button)findViewById(R.id.CBC_IRE_Grade6_exam_button);
-        CBC_IRE_6_exam_img = (ImageButton)findViewById(R.id.i_CBC_IRE_Grade6_exam_button);
+        CBC_IRE_6_exam_button = findViewById(R.id.CBC_IRE_Grade6_exam_button);
+        CBC_IRE_6_exam_img = findViewById(R.id.i_CBC_IRE_Grade6_exam_button);
 
         CBC_CRE_6_exam_button.setOnClickListener(new View.OnClickListener() {
             @Override
