@@ -130,10 +130,10 @@ public class Grade_4_Science_Technology_Activities extends AppCompatActivity imp
 
             // Grades are read in order grade1 to grade6 and shuffled together before the first 15
             // are kept, so questions from every grade can appear.
-            Collections.shuffle(questions);
             if (questions.size() > 15) {
                 // This replaces the field with a view of the original ArrayList, and that view is
                 // what onCreate shuffles and the adapter shows.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

@@ -117,8 +117,8 @@ public class Grade_6_IRE_Activities extends AppCompatActivity implements Questio
 
 
             // Caps the quiz at 15 random questions, using a view over the shuffled list.
-            Collections.shuffle(questions);
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

@@ -117,8 +117,8 @@ public class Grade_6_Social_Studies extends AppCompatActivity implements Questio
 
             // Shuffles all loaded questions, then caps the quiz at 15, so questions from every
             // grade key can be picked. For example, 40 loaded questions leave 15 random ones.
-            Collections.shuffle(questions);
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 

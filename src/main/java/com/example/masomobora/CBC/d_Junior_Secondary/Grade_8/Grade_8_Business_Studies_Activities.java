@@ -112,8 +112,8 @@ public class Grade_8_Business_Studies_Activities extends AppCompatActivity imple
             }
 
             // Trim the list of questions to the first 15
-            Collections.shuffle(questions);
             if (questions.size() > 15) {
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
         } catch (Exception e) {

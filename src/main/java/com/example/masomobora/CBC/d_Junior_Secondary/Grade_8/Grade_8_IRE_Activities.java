@@ -130,12 +130,11 @@ public class Grade_8_IRE_Activities extends AppCompatActivity implements Questio
                 loadQuestionsFromGradeArray(gradeArray);
             }
 
-            Collections.shuffle(questions);
-
             // Limit to first 15 questions
             if (questions.size() > 15) {
                 // subList returns a view backed by the original list, not a copy. The 15 questions
                 // are the first 15 after the shuffle above.
+                Collections.shuffle(questions);
                 questions = questions.subList(0, 15);
             }
 
