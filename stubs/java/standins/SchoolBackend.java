@@ -145,8 +145,7 @@ public final class SchoolBackend {
                 return StandIns.Answer.json(new JSONObject()
                         .put("success", true)
                         .put("message", "Login successful")
-                        .put("admission_number", student.getString("admission_number"))
-                        .put("password", student.getString("password")));
+                        .put("admission_number", student.getString("admission_number")));
             }
         }
         return StandIns.Answer.json(new JSONObject()

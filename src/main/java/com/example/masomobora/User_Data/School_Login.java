@@ -194,12 +194,11 @@ public class School_Login extends AppCompatActivity {
                         JSONObject jsonResponse = new JSONObject(responseData);
                         boolean success = jsonResponse.getBoolean("success");
                         if (success) {
-                            // Retrieve admission number and password from the response
+                            // The server has checked the password; retrieve the admission number it logged in
                             String dbAdmissionNumber = jsonResponse.getString("admission_number");
-                            String dbPassword = jsonResponse.getString("password");
 
-                            // Compare entered credentials with stored credentials in the database
-                            if (enteredAdmissionNumber.equals(dbAdmissionNumber) && enteredPassword.equals(dbPassword)) {
+                            // Compare the entered admission number with the one the server answered for
+                            if (enteredAdmissionNumber.equals(dbAdmissionNumber)) {
                                 // Store the login state, admission number and class in SharedPreferences for persistence
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putBoolean("isLoggedIn", true);
