@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.masomobora.Domain.Highschool.Question2;
 import com.example.masomobora.Domain.Highschool.ResultActivity2;
 import com.example.masomobora.HighSchool.Form_1.Math_1;
 import com.example.masomobora.HighSchool.Form_1.Maths_1_Exam;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +77,13 @@ public class HighSchoolExamTest {
 
         Intent toResult = shadowOf(exam).getNextStartedActivity();
         assertEquals(ResultActivity2.class.getName(), toResult.getComponent().getClassName());
+        // The Form 1 exam asks Form 1 questions only, though the file holds all four forms.
+        Map<String, String> form1 = RawQuestions.correctChoices(exam, "test_mathematics_questions", "Form 1");
+        List<Question2> asked = (List<Question2>) toResult.getSerializableExtra("questions");
+        assertEquals(25, asked.size());
+        for (Question2 question : asked) {
+            assertTrue(question.getText(), form1.containsKey(question.getText()));
+        }
         Activity result = Robolectric.buildActivity(ResultActivity2.class, toResult).setup().get();
         assertTrue(((TextView) result.findViewById(com.example.masomobora.R.id.scoreTextView)).getText().toString()
                 .startsWith("Score: " + mark + " / "));

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Exam screen that draws up to 25 random CRE questions from every form in the resource, collects
+ * Exam screen that draws up to 25 random CRE questions from the resource's Form 1, collects
  * answers through the adapter callback and posts the score when submitted.
  */
 public class CRE_1_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
@@ -95,7 +95,7 @@ public class CRE_1_Exam extends AppCompatActivity implements QuestionsAdapter2.O
     }
 
     /**
-     * Fills the questions field from all four form arrays, shuffles, then keeps at most 25. Any
+     * Fills the questions field from the Form 1 array, shuffles, then keeps at most 25. Any
      * parse failure is only logged, so the exam can open with fewer or no questions.
      */
     private void loadQuestionsFromJson(int resourceId) {
@@ -110,26 +110,10 @@ public class CRE_1_Exam extends AppCompatActivity implements QuestionsAdapter2.O
 
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            // Forms that are absent are skipped. Questions from every present form are pooled, not
-            // just Form 1.
+            // Only Form 1 is read, since the mark is recorded as the Form 1 CRE mark.
             if (jsonObject.has("Form 1")) {
                 JSONArray form1Array = jsonObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
-            }
-
-            if (jsonObject.has("Form 2")) {
-                JSONArray form2Array = jsonObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-
-            if (jsonObject.has("Form 3")) {
-                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-
-            if (jsonObject.has("Form 4")) {
-                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
             }
 
             // Shuffle the questions to randomize their order
@@ -176,7 +160,7 @@ public class CRE_1_Exam extends AppCompatActivity implements QuestionsAdapter2.O
                         choices.add(choicesArray.getString(k));
                     }
 
-                    // The form is passed as null because questions from all forms are mixed here.
+                    // The form is passed as null; exam questions carry only their topic.
                     Question2 question = new Question2(questionText, choices, correctAnswerIndex, null, topic, questionImage);
                     questions.add(question);
                 }

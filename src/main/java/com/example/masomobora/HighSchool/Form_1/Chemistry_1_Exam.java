@@ -101,21 +101,6 @@ public class Chemistry_1_Exam extends AppCompatActivity implements QuestionsAdap
                 loadQuestionsFromFormArray(formArray);
             }
 
-            if (jsonObject.has("Form 2")) {
-                JSONArray formArray = jsonObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(formArray);
-            }
-
-            if (jsonObject.has("Form 3")) {
-                JSONArray formArray = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(formArray);
-            }
-
-            if (jsonObject.has("Form 4")) {
-                JSONArray formArray = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(formArray);
-            }
-
             //Shuffle & Select 25 Questions For The Exam
             Collections.shuffle(questions);
             if (questions.size() > 25) {
@@ -127,7 +112,7 @@ public class Chemistry_1_Exam extends AppCompatActivity implements QuestionsAdap
         }
     }
 
-    //Method to Load Questions From Every Form During The Exam
+    //Method to Load Questions From A Form During The Exam
     private void loadQuestionsFromFormArray(JSONArray formArray) {
         try {
             for (int i = 0; i < formArray.length(); i++) {

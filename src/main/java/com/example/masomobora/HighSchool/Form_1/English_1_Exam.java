@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Exam screen: draws up to 25 shuffled questions from every form in the English file, records each
+ * Exam screen: draws up to 25 shuffled Form 1 questions from the English file, records each
  * answer as it is chosen, and on submit shows the results and posts the mark.
  */
 public class English_1_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
@@ -113,26 +113,13 @@ public class English_1_Exam extends AppCompatActivity implements QuestionsAdapte
                 // Log the JSON string
                 Log.d(TAG, "JSON String: " + jsonString);
 
-                // The form names below are looked up as exact keys, and absent forms are skipped,
-                // so the exam pulls from whichever of the four are present.
+                // The form name below is looked up as an exact key; if it is absent the exam is empty.
                 JSONObject jsonObject = new JSONObject(jsonString);
 
-                // Load questions from each form's array
+                // Load questions from Form 1's array
                 if (jsonObject.has("Form 1")) {
                     JSONArray form1Array = jsonObject.getJSONArray("Form 1");
                     loadQuestionsFromFormArray(form1Array);
-                }
-                if (jsonObject.has("Form 2")) {
-                    JSONArray form2Array = jsonObject.getJSONArray("Form 2");
-                    loadQuestionsFromFormArray(form2Array);
-                }
-                if (jsonObject.has("Form 3")) {
-                    JSONArray form3Array = jsonObject.getJSONArray("Form 3");
-                    loadQuestionsFromFormArray(form3Array);
-                }
-                if (jsonObject.has("Form 4")) {
-                    JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                    loadQuestionsFromFormArray(form4Array);
                 }
 
                 // Shuffle the questions list

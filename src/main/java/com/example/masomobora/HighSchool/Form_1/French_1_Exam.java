@@ -125,25 +125,9 @@ private final static String TAG="FRENCH FORM 1 EXAM";
 
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            // All four form arrays are merged before shuffling, so the 25-question cap draws at
-            // random across every form present. Missing forms are skipped.
+            // Only Form 1 is read; the 25-question cap draws at random from it after the shuffle.
             if (jsonObject.has("Form 1")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("Form 1");
-                loadQuestionsFromFormArray(jsonArray);
-            }
-
-            if (jsonObject.has("Form 2")) {
-                JSONArray jsonArray = jsonObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(jsonArray);
-            }
-
-            if (jsonObject.has("Form 3")) {
-                JSONArray jsonArray = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(jsonArray);
-            }
-
-            if (jsonObject.has("Form 4")) {
-                JSONArray jsonArray = jsonObject.getJSONArray("Form 4");
                 loadQuestionsFromFormArray(jsonArray);
             }
 
@@ -190,8 +174,7 @@ private final static String TAG="FRENCH FORM 1 EXAM";
                         choices.add(choicesArray.getString(k));
                     }
 
-                    // The form is passed as null here, because questions from several forms are
-                    // mixed together.
+                    // The form is passed as null here; exam questions carry only their topic.
                     Question2 question = new Question2(questionText, choices, correctAnswerIndex,null, topic, questionImage);
                     questions.add(question);
                 }

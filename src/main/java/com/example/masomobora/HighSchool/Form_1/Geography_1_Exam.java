@@ -92,22 +92,10 @@ public class Geography_1_Exam extends AppCompatActivity implements QuestionsAdap
             Log.d(TAG, "JSON String: " + json);
             JSONObject jsonObject = new JSONObject(json);
 
-            // Load questions from Form 1, Form 2, Form 3, and Form 4
+            // Load questions from Form 1
             if (jsonObject.has("Form 1")) {
                 JSONArray form1Array = jsonObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
-            }
-            if (jsonObject.has("Form 2")) {
-                JSONArray form2Array = jsonObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-            if (jsonObject.has("Form 3")) {
-                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-            if (jsonObject.has("Form 4")) {
-                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
             }
 
             // Shuffle and limit questions

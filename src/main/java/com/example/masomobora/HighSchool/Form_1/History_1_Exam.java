@@ -104,21 +104,6 @@ public class History_1_Exam extends AppCompatActivity implements QuestionsAdapte
                 loadQuestionsFromFormArray(form1Array);
             }
 
-            if (jsonData.has("Form 2")) {
-                JSONArray form2Array = jsonData.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-
-            if (jsonData.has("Form 3")) {
-                JSONArray form3Array = jsonData.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-
-            if (jsonData.has("Form 4")) {
-                JSONArray form4Array = jsonData.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
-            }
-
             // Shuffle the list of questions
             Collections.shuffle(questions);
 

@@ -99,24 +99,6 @@ public class Kiswahili_1_Exam extends AppCompatActivity implements QuestionsAdap
                 loadQuestionsFromFormArray(form1Array);
             }
 
-            // Load questions from form 2
-            if (rootObject.has("Form 2")) {
-                JSONArray form2Array = rootObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-
-            // Load questions from form 3
-            if (rootObject.has("Form 3")) {
-                JSONArray form3Array = rootObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-
-            // Load questions from form 4
-            if (rootObject.has("Form 4")) {
-                JSONArray form4Array = rootObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
-            }
-
             // Shuffle the combined list of questions
             Collections.shuffle(questions);
 

@@ -105,18 +105,6 @@ public class Maths_1_Exam extends AppCompatActivity implements QuestionsAdapter2
                 JSONArray form1Array = jsonObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
             }
-            if (jsonObject.has("Form 2")) {
-                JSONArray form2Array = jsonObject.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-            if (jsonObject.has("Form 3")) {
-                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-            if (jsonObject.has("Form 4")) {
-                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
-            }
 
 
             Collections.shuffle(questions);

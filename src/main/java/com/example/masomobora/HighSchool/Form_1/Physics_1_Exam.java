@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Exam screen that draws up to 25 questions from every form in the physics resource, scores the
+ * Exam screen that draws up to 25 Form 1 questions from the physics resource, scores the
  * user's answers and posts the mark.
  */
 public class Physics_1_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
@@ -112,28 +112,13 @@ public class Physics_1_Exam extends AppCompatActivity implements QuestionsAdapte
             String jsonString = scanner.hasNext() ? scanner.next() : "";
             Log.d(TAG, "JSON String: " + jsonString); // Log the JSON string
 
-            // Any form key that is absent is skipped, so a file with only "Form 1" still works.
+            // If the "Form 1" key is absent, no questions load.
             JSONObject jsonData = new JSONObject(jsonString);
 
-            // Load questions from "Form 1", "Form 2", "Form 3", and "Form 4"
+            // Load questions from "Form 1"
             if (jsonData.has("Form 1")) {
                 JSONArray form1Array = jsonData.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
-            }
-
-            if (jsonData.has("Form 2")) {
-                JSONArray form2Array = jsonData.getJSONArray("Form 2");
-                loadQuestionsFromFormArray(form2Array);
-            }
-
-            if (jsonData.has("Form 3")) {
-                JSONArray form3Array = jsonData.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-
-            if (jsonData.has("Form 4")) {
-                JSONArray form4Array = jsonData.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
             }
 
             // After loading all questions, shuffle them and select 25 questions

@@ -100,14 +100,6 @@ public class English_2_Exam extends AppCompatActivity implements QuestionsAdapte
                 JSONArray form2Array = jsonData.getJSONArray("Form 2");
                 loadQuestionsFromFormArray(form2Array);
             }
-            if (jsonData.has("Form 3")) {
-                JSONArray form3Array = jsonData.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-            if (jsonData.has("Form 4")) {
-                JSONArray form4Array = jsonData.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
-            }
 
             // Shuffle and limit to 25 questions
             Collections.shuffle(questions);

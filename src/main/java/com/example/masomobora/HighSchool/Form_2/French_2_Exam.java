@@ -111,7 +111,7 @@ public class French_2_Exam extends AppCompatActivity implements QuestionsAdapter
 
             JSONObject jsonData = new JSONObject(jsonString);
 
-            // Topics from every form present are pooled into one list before the 25 are picked.
+            // Topics from Forms 1 and 2 are pooled into one list before the 25 are picked.
             if (jsonData.has("Form 1")) {
                 JSONArray form1Array = jsonData.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
@@ -120,16 +120,6 @@ public class French_2_Exam extends AppCompatActivity implements QuestionsAdapter
             if (jsonData.has("Form 2")) {
                 JSONArray form2Array = jsonData.getJSONArray("Form 2");
                 loadQuestionsFromFormArray(form2Array);
-            }
-
-            if (jsonData.has("Form 3")) {
-                JSONArray form3Array = jsonData.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-
-            if (jsonData.has("Form 4")) {
-                JSONArray form4Array = jsonData.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
             }
 
             // Shuffle questions and select only 25
@@ -166,7 +156,7 @@ public class French_2_Exam extends AppCompatActivity implements QuestionsAdapter
                         choices.add(choicesArray.getString(k));
                     }
 
-                    // The form is null here, unlike in revision, because questions from all forms
+                    // The form is null here, unlike in revision, because questions from both forms
                     // are mixed.
                     Question2 question = new Question2(questionText, choices, correctAnswerIndex, null, topic, questionImage);
                     questions.add(question);

@@ -100,14 +100,6 @@ public class Kiswahili_2_Exam extends AppCompatActivity implements QuestionsAdap
                 JSONArray form2Array = jsonObject.getJSONArray("Form 2");
                 loadQuestionsFromFormArray(form2Array);
             }
-            if (jsonObject.has("Form 3")) {
-                JSONArray form3Array = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(form3Array);
-            }
-            if (jsonObject.has("Form 4")) {
-                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
-            }
 
             // After loading all questions, shuffle and trim to 25 if necessary
             Collections.shuffle(questions);

@@ -105,18 +105,6 @@ public class Maths_2_Exam extends AppCompatActivity implements QuestionsAdapter2
                 loadQuestionsFromFormArray(formArray);
             }
 
-            // Load questions for Form 3
-            if (jsonData.has("Form 3")) {
-                JSONArray formArray = jsonData.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(formArray);
-            }
-
-            // Load questions for Form 4
-            if (jsonData.has("Form 4")) {
-                JSONArray formArray = jsonData.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(formArray);
-            }
-
             // Shuffle all loaded questions
             Collections.shuffle(questions);
 

@@ -87,7 +87,7 @@ public class CRE_3_Exam extends AppCompatActivity implements QuestionsAdapter2.O
             String jsonString = scanner.hasNext() ? scanner.next() : "";
             Log.d(TAG, "JSON String: " + jsonString);
             JSONObject jsonObject = new JSONObject(jsonString);
-            // Load questions for each form
+            // Load questions for Forms 1 to 3
             if (jsonObject.has("Form 1")) {
                 JSONArray form1Array = jsonObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(form1Array);
@@ -99,10 +99,6 @@ public class CRE_3_Exam extends AppCompatActivity implements QuestionsAdapter2.O
             if (jsonObject.has("Form 3")) {
                 JSONArray form3Array = jsonObject.getJSONArray("Form 3");
                 loadQuestionsFromFormArray(form3Array);
-            }
-            if (jsonObject.has("Form 4")) {
-                JSONArray form4Array = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(form4Array);
             }
             // Shuffle all loaded questions
             Collections.shuffle(questions);

@@ -110,13 +110,8 @@ public class English_3_Exam extends AppCompatActivity implements QuestionsAdapte
                 JSONArray formArray = jsonObject.getJSONArray("Form 3");
                 loadQuestionsFromFormArray(formArray);
             }
-            // Load questions from Form 4 and add them to the list
-            if (jsonObject.has("Form 4")) {
-                JSONArray formArray = jsonObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(formArray);
-            }
 
-            // Randomize the order of questions from all forms
+            // Randomize the order of questions from the three forms
             Collections.shuffle(questions);
 
             // Select only the first 25 questions for the exam

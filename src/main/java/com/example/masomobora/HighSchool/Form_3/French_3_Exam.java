@@ -116,7 +116,7 @@ public class French_3_Exam extends AppCompatActivity implements QuestionsAdapter
             // Parse the entire JSON string into a JSONObject
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            // Iterate through each form and its topics/questions
+            // Iterate through Forms 1 to 3 and their topics/questions
             if (jsonObject.has("Form 1")) {
                 JSONArray formArray = jsonObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(formArray);
@@ -129,11 +129,6 @@ public class French_3_Exam extends AppCompatActivity implements QuestionsAdapter
 
             if (jsonObject.has("Form 3")) {
                 JSONArray formArray = jsonObject.getJSONArray("Form 3");
-                loadQuestionsFromFormArray(formArray);
-            }
-
-            if (jsonObject.has("Form 4")) {
-                JSONArray formArray = jsonObject.getJSONArray("Form 4");
                 loadQuestionsFromFormArray(formArray);
             }
 

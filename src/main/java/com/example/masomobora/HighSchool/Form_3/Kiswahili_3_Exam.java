@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Exam screen: draws up to 25 questions from every form in the Kiswahili resource, records answers
+ * Exam screen: draws up to 25 questions from Forms 1 to 3 in the Kiswahili resource, records answers
  * through the adapter callback, and on submit posts the score and opens the result screen.
  */
 public class Kiswahili_3_Exam extends AppCompatActivity implements QuestionsAdapter2.OnUserAnswerListener {
@@ -118,7 +118,7 @@ public class Kiswahili_3_Exam extends AppCompatActivity implements QuestionsAdap
             // Parse JSON data
             JSONObject rootObject = new JSONObject(jsonData);
 
-            // Load questions from "Form 1" to "Form 4"
+            // Load questions from "Form 1" to "Form 3"
             if (rootObject.has("Form 1")) {
                 JSONArray formOneArray = rootObject.getJSONArray("Form 1");
                 loadQuestionsFromFormArray(formOneArray);
@@ -130,10 +130,6 @@ public class Kiswahili_3_Exam extends AppCompatActivity implements QuestionsAdap
             if (rootObject.has("Form 3")) {
                 JSONArray formThreeArray = rootObject.getJSONArray("Form 3");
                 loadQuestionsFromFormArray(formThreeArray);
-            }
-            if (rootObject.has("Form 4")) {
-                JSONArray formFourArray = rootObject.getJSONArray("Form 4");
-                loadQuestionsFromFormArray(formFourArray);
             }
 
             // Shuffle the questions before selecting a subset
