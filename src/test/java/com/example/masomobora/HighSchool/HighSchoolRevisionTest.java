@@ -19,6 +19,7 @@ import com.example.masomobora.Domain.Highschool.QuestionsDisplayActivity;
 import com.example.masomobora.Domain.Highschool.ResultActivity2;
 import com.example.masomobora.HighSchool.Form_1.Math_1;
 import com.example.masomobora.HighSchool.Form_1.Maths_1_Revision;
+import com.example.masomobora.HighSchool.Form_4.History_4_Revision;
 import com.example.masomobora.R;
 
 import org.junit.Test;
@@ -72,6 +73,16 @@ public class HighSchoolRevisionTest {
         assertEquals(result.getString(R.string.good_effort_message), text(result, R.id.improvementTextView));
         assertEquals(ContextCompat.getColor(result, R.color.gradeDColor),
                 ((TextView) result.findViewById(R.id.gradeTextView)).getCurrentTextColor());
+    }
+
+    @Test
+    public void africaSinceIndependenceOpensItsOwnTopic() {
+        Activity revision = Robolectric.buildActivity(History_4_Revision.class).setup().get();
+        revision.findViewById(R.id.btn_SocialEconomicandPoliticalDevelopmentsandChallengesinAfricasinceIndependence).performClick();
+        Activity display = Robolectric.buildActivity(QuestionsDisplayActivity.class,
+                shadowOf(revision).getNextStartedActivity()).setup().get();
+        assertEquals("Social Economic and Political Developments and Challenges in Africa since Independence",
+                ((TextView) display.findViewById(R.id.topicTextView)).getText().toString());
     }
 
     /** Each band at its lower edge and the one below; the percentage is cut, not rounded. */

@@ -80,9 +80,7 @@ public class History_4_Revision extends AppCompatActivity {
        btnG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This button's id and the topic it requests name different subjects, so this tap
-                // loads the nineteenth-century topic.
-                loadQuestionsFromJson("Form 4", "Social Economic and Political Organization of African Societies in the 19th Century");
+                loadQuestionsFromJson("Form 4", "Social Economic and Political Developments and Challenges in Africa since Independence");
             }
         });
 
